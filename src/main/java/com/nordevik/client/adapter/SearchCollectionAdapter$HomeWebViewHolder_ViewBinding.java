@@ -1,0 +1,41 @@
+package com.nordevik.client.adapter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.nordevik.client.R;
+
+/**
+ * Binds the icon and name views of one grid cell. unbind clears them and throws if called a second
+ * time.
+ */
+public class SearchCollectionAdapter$HomeWebViewHolder_ViewBinding implements Unbinder {
+  private SearchCollectionAdapter.HomeWebViewHolder target;
+
+  @UiThread
+  public SearchCollectionAdapter$HomeWebViewHolder_ViewBinding(
+      SearchCollectionAdapter.HomeWebViewHolder target, View source) {
+    this.target = target;
+
+    // Throws if the cell layout lacks either id or holds a view of another type.
+    target.imgIV = Utils.findRequiredViewAsType(source, R.id.iv_home_web_img, "field 'imgIV'", ImageView.class);
+    target.nameTV = Utils.findRequiredViewAsType(source, R.id.tv_home_web_name, "field 'nameTV'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SearchCollectionAdapter.HomeWebViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imgIV = null;
+    target.nameTV = null;
+  }
+}

@@ -1,0 +1,14 @@
+package com.nordevik.client.callback;
+
+/**
+ * 视图的隐藏和显现接口
+ */
+public interface HintShowListener {
+
+    void onHint();
+
+    /**
+     * onHint is the hide counterpart of onShow.
+     */
+    void onShow();
+}
