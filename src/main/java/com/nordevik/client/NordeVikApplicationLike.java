@@ -221,9 +221,9 @@ public class NordeVikApplicationLike extends DefaultApplicationLike{
      */
     private void initUtilCode() {
         /** 1,Application的Utils初始化 */
-        Utils.init(getApplication().getApplicationContext());
+        Utils.init(getApplication());
         /** 2,设置弹出提示(Toast)的位置, 左右偏移量, 上下偏移量为 0 */
-        ToastUtils.setGravity(Gravity.CENTER, 0, 0);
+        ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0);
     }
 
     // 启动守护进程

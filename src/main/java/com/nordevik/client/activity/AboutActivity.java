@@ -17,9 +17,9 @@ import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.nordevik.client.BaseActivity;
 import com.nordevik.client.R;
-import com.nordevik.client.callback.DataCallback;
+import com.nordevik.client.callback.SuccessDataCallback;
 import com.nordevik.client.callback.DownloadListener;
-import com.nordevik.client.model.repository.HomeRepository;
+import com.nordevik.client.data.home.HomeNetworkOperation;
 import com.nordevik.client.bean.VersionBean;
 import com.nordevik.client.utils.AppUpdateManager;
 
@@ -56,7 +56,7 @@ public class AboutActivity extends BaseActivity implements DownloadListener {
 
     private Unbinder unbinder;
 
-    private HomeRepository presenter;
+    private HomeNetworkOperation presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class AboutActivity extends BaseActivity implements DownloadListener {
         // placeholder.
         versionTV.setText(getString(R.string.about_app_version_name, versionName));
 
-        presenter = new HomeRepository();
+        presenter = new HomeNetworkOperation();
     }
 
     @OnClick({R.id.btn_head_back, R.id.btn_about_update})
@@ -91,7 +91,7 @@ public class AboutActivity extends BaseActivity implements DownloadListener {
     }
 
     private void requestUpdate() {
-        presenter.requestVersionDate(new DataCallback<VersionBean>() {
+        presenter.requestVersionDate(new SuccessDataCallback<VersionBean>() {
             @Override
             public void onSuccessData(VersionBean versionBean) {
                 int appVersionCode = AppUtils.getAppVersionCode();

@@ -27,10 +27,10 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.nordevik.client.BaseActivity;
 import com.nordevik.client.NordeVikApplicationLike;
 import com.nordevik.client.R;
-import com.nordevik.client.callback.ActivityNavigator;
+import com.nordevik.client.callback.CommonCallBack;
 import com.nordevik.client.adapter.DownLoadManagerAdapter;
 import com.nordevik.client.bean.DownloadImageBean;
-import com.nordevik.client.utils.StoragePaths;
+import com.nordevik.client.utils.SearchEvents;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -122,7 +122,7 @@ public class DownLoadMangerActivity extends BaseActivity {
     }
 
     private ArrayList<DownloadImageBean> loadLocalFiles() {
-        String downloadPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + StoragePaths.DOWNLOAD_DIR;
+        String downloadPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + SearchEvents.SAVE_DIR;
         File downloadDir = new File(downloadPath);
         if (!downloadDir.exists()) {
             downloadDir.mkdirs();
@@ -155,7 +155,7 @@ public class DownLoadMangerActivity extends BaseActivity {
     }
 
     private void initAdapterCallback() {
-        adapter.setICommonCallBack(new ActivityNavigator() {
+        adapter.setICommonCallBack(new CommonCallBack() {
             @Override
             public void callBack(Context context, Object obj, int pos) {
                 DownloadImageBean imageBean = (DownloadImageBean) obj;
@@ -250,7 +250,7 @@ public class DownLoadMangerActivity extends BaseActivity {
                 DownloadImageBean next = iterator.next();
                 if (next.getCheck()) {
                     File file = next.getFile();
-                    FileUtils.deleteFile(file);
+                    FileUtils.delete(file);
                     iterator.remove();
                 }
             }

@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.blankj.utilcode.util.ClipboardUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.SPUtils;
@@ -42,7 +43,6 @@ import com.nordevik.client.database.PersonCollection;
 import com.nordevik.client.database.dao.PersonCollectionRepository;
 import com.nordevik.client.fragment.ADFragment;
 import com.nordevik.client.fragment.TabFragment;
-import com.nordevik.client.utils.ClipboardUtils;
 import com.nordevik.client.utils.PopWindowUtil;
 import com.nordevik.client.utils.RetrofitManager;
 import com.nordevik.client.utils.SearchEvents;
@@ -843,6 +843,14 @@ public class MainActivity extends BaseActivity implements CommonCallBack, WebVie
     @Override
     public void onShow() {
         Logger.t(TAG).d("show titleBar And bottomBar");
+    }
+
+    /**
+     * 退出全屏回调
+     */
+    @Override
+    public void onCancel() {
+        Logger.t(TAG).d("cancel full screen");
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.nordevik.client.BaseActivity;
 import com.nordevik.client.R;
-import com.nordevik.client.utils.permission.PermissionHelper;
+import com.nordevik.client.utils.share.ShareAuthUtils;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
@@ -60,7 +60,7 @@ public class SplashActivity extends BaseActivity {
             if (permissionGranted) {
                 startCountdown();
             } else {
-                PermissionHelper.requestPermission(this, new MultiplePermissionsListener() {
+                ShareAuthUtils.requestPermission(this, new MultiplePermissionsListener() {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
                         SPUtils spUtils = SPUtils.getInstance("hy_sp", Context.MODE_PRIVATE);

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.UriUtils;
 import com.nordevik.client.R;
-import com.nordevik.client.common.ActivityNavigator;
+import com.nordevik.client.callback.CommonCallBack;
 import com.nordevik.client.bean.DownloadImageBean;
 
 import java.io.File;
@@ -32,7 +32,7 @@ public class DownLoadManagerAdapter extends RecyclerView.Adapter<DownLoadManager
      */
     public static final int TYPE_ITEM_SELECT = 2;
     private static final String TAG = "DownLoadManagerAdapter";
-    private ActivityNavigator callback;
+    private CommonCallBack callback;
     private boolean editMode;
     private ArrayList<DownloadImageBean> imgBeans = new ArrayList<>();
 
@@ -54,7 +54,7 @@ public class DownLoadManagerAdapter extends RecyclerView.Adapter<DownLoadManager
         // The bean rides on the view's tag, so the listener reads the item from the view instead
         // of the bound position.
         holder.imgIV.setTag(imgBeans.get(position));
-        holder.imgIV.setImageURI(UriUtils.getUriForFile(file));
+        holder.imgIV.setImageURI(UriUtils.file2Uri(file));
         holder.imgIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -139,7 +139,7 @@ public class DownLoadManagerAdapter extends RecyclerView.Adapter<DownLoadManager
         }
     }
 
-    public void setICommonCallBack(ActivityNavigator callBack) {
+    public void setICommonCallBack(CommonCallBack callBack) {
         this.callback = callBack;
     }
 

@@ -61,7 +61,7 @@ public class PersonCollectionListAdapter extends RecyclerView.Adapter<PersonColl
                 // Order: icon file, then database row, then the in-memory list.
                 int index = items.indexOf(personCollection);
                 long id = personCollection.getId();
-                FileUtils.deleteFile(personCollection.getIconPath());
+                FileUtils.delete(personCollection.getIconPath());
                 PersonCollectionRepository.deleteById(id);
 
                 items.remove(personCollection);

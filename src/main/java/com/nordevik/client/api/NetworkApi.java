@@ -1,8 +1,11 @@
 package com.nordevik.client.api;
 
 import com.nordevik.client.bean.ADBean;
+import com.nordevik.client.bean.NewsBean;
 import com.nordevik.client.bean.SearchContentBean;
 import com.nordevik.client.bean.SearchEnterBean;
+import com.nordevik.client.bean.VersionBean;
+import com.nordevik.client.bean.WeatherBean;
 import com.nordevik.client.bean.WebCacheBean;
 
 import java.util.ArrayList;
@@ -54,4 +57,13 @@ public interface NetworkApi {
 
     @GET("/get.aspx")
     Call<ArrayList<SearchContentBean>> getSearchContentData(@QueryMap Map<String, Object> map);
+
+    @GET("/get.aspx")
+    Call<NewsBean> getNewsData(@QueryMap Map<String, Object> map);
+
+    @GET("/get.aspx")
+    Call<WeatherBean> getWeatherData(@QueryMap Map<String, Object> map);
+
+    @GET("/get.aspx")
+    Call<VersionBean> getVersionData(@QueryMap Map<String, Object> map);
 }

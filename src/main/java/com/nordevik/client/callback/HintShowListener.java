@@ -11,4 +11,9 @@ public interface HintShowListener {
      * onHint is the hide counterpart of onShow.
      */
     void onShow();
+
+    /**
+     * 退出全屏
+     */
+    void onCancel();
 }

@@ -32,21 +32,21 @@ import com.blankj.utilcode.util.StringUtils;
 import com.nordevik.client.NordeVikApplicationLike;
 import com.nordevik.client.R;
 import com.nordevik.client.BaseFragment;
-import com.nordevik.client.callback.ActivityNavigator;
-import com.nordevik.client.callback.DataCallback;
+import com.nordevik.client.callback.CommonCallBack;
+import com.nordevik.client.callback.SuccessDataCallback;
 import com.nordevik.client.activity.PhotoViewActivity;
 import com.nordevik.client.activity.SearchActivity;
 import com.nordevik.client.adapter.NewsAdapter;
 import com.nordevik.client.adapter.SearchEnterAdapter;
-import com.nordevik.client.bean.AppSettings;
-import com.nordevik.client.bean.EnterItemBean;
+import com.nordevik.client.bean.SearchEnterBean;
+import com.nordevik.client.bean.TabStore;
 import com.nordevik.client.bean.NewsBean;
 import com.nordevik.client.bean.WeatherBean;
-import com.nordevik.client.data.repository.HomeRepository;
-import com.nordevik.client.utils.ImageSaver;
-import com.nordevik.client.utils.UrlUtils;
-import com.nordevik.client.utils.WebClientHelper;
-import com.nordevik.client.utils.WebViewMenuHelper;
+import com.nordevik.client.data.home.HomeNetworkOperation;
+import com.nordevik.client.utils.ImageUtils;
+import com.nordevik.client.utils.PopWindowUtil;
+import com.nordevik.client.utils.WebAppHelper;
+import com.nordevik.client.utils.WebImageUtil;
 import com.nordevik.client.utils.ui.TitleBarHelper;
 import com.nordevik.client.utils.location.LocationHelper;
 import com.nordevik.client.widget.X5WebView;
@@ -70,7 +70,7 @@ import java.util.List;
  * web content panel. It also takes the location fix that picks the weather city, and acts as the
  * callback for the image long-press menu.
  */
-public class SearchTabFragment extends BaseFragment implements BDLocationListener, ActivityNavigator {
+public class SearchTabFragment extends BaseFragment implements BDLocationListener, CommonCallBack {
 
     public static final String ABOUT_BLANK = "about:blank";
 
@@ -144,7 +144,7 @@ public class SearchTabFragment extends BaseFragment implements BDLocationListene
     // 停止按钮
     @BindView(R.id.imgBtn_search_tab_stop)
     ImageView stopIV;
-    private WebClientHelper webHelper;
+    private WebAppHelper webHelper;
     private String imageUrl;
     private LocationHelper locationHelper;
     // 城市
@@ -169,7 +169,7 @@ public class SearchTabFragment extends BaseFragment implements BDLocationListene
     @BindView(R.id.tv_home_air_quality)
     TextView airQualityTV;
 
-    private HomeRepository homeRepository;
+    private HomeNetworkOperation homeRepository;
 
 
     @Override
@@ -185,7 +185,7 @@ public class SearchTabFragment extends BaseFragment implements BDLocationListene
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_tab, container, false);
+        View view = inflater.inflate(R.layout.fragment_search_tab, container, false);
         unbinder = ButterKnife.bind(this, view);
         // Order matters. Views must be bound before initWebView uses them, and initWebView sets
         // screenWidth and screenHeight, which ensureScreenShot needs for its bitmap size.
@@ -205,7 +205,7 @@ public class SearchTabFragment extends BaseFragment implements BDLocationListene
         setShowHome(true);
         setShowBack(true);
 
-        webHelper = new WebClientHelper(getActivity());
+        webHelper = new WebAppHelper(getActivity());
         // 监听页面的变化情况及状态的变化等
         WebChromeClient webChromeClient = new WebChromeClient() {
 
@@ -247,7 +247,7 @@ public class SearchTabFragment extends BaseFragment implements BDLocationListene
                      */
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                        tabCallback.onCreateWindow(url);
+                        pageListener.onCreateWindow(url);
                         return true;
                     }
                 });
@@ -295,7 +295,7 @@ public class SearchTabFragment extends BaseFragment implements BDLocationListene
                 SearchTabFragment.this.url = url;
                 setTitle(String.valueOf(view.getTitle()));
                 setIconBitmap(view.getFavicon());
-                // The UI updates and the tabCallback notification only run while the views are
+                // The UI updates and the pageListener notification only run while the views are
                 // bound. refreshIV and urlTV are assumed bound whenever these two are.
                 if (progressPB != null && stopIV != null) {
                     Logger.t(TAG).d("onPageFinished");
@@ -303,7 +303,7 @@ public class SearchTabFragment extends BaseFragment implements BDLocationListene
                     refreshIV.setVisibility(View.VISIBLE);
                     stopIV.setVisibility(View.GONE);
                     urlTV.setText(SearchTabFragment.this.getUrl());
-                    tabCallback.onPageFinished();
+                    pageListener.onPageFinished();
                 }
             }
 
@@ -318,7 +318,7 @@ public class SearchTabFragment extends BaseFragment implements BDLocationListene
 
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                webHelper.downloadBySystem(url, null, null, contentDisposition, mimetype);
+                webHelper.downloadBySystem(url, contentDisposition, mimetype);
             }
 
         };
@@ -331,9 +331,9 @@ public class SearchTabFragment extends BaseFragment implements BDLocationListene
         screenHeight = ScreenUtils.getScreenHeight();
 
         // 初始化首页信息
-        if (!StringUtils.isEmpty(AppSettings.getInstance().getRestoreUrl())) {
-            url = AppSettings.getInstance().getRestoreUrl();
-            AppSettings.getInstance().setRestoreUrl(null);
+        if (!StringUtils.isEmpty(TabStore.getInstance().getRestoreUrl())) {
+            url = TabStore.getInstance().getRestoreUrl();
+            TabStore.getInstance().setRestoreUrl(null);
             Logger.t(TAG).d("RestoreUrl：" + url);
         } else {
             url = ABOUT_BLANK;
@@ -355,19 +355,19 @@ public class SearchTabFragment extends BaseFragment implements BDLocationListene
         NewsAdapter newsAdapter = new NewsAdapter();
         hotNewsContentGV.setAdapter(newsAdapter);
 
-        homeRepository = new HomeRepository();
-        homeRepository.requestHomeWebData(new DataCallback<List<EnterItemBean>>() {
+        homeRepository = new HomeNetworkOperation();
+        homeRepository.requestHomeWebData(new SuccessDataCallback<List<SearchEnterBean>>() {
             @Override
-            public void onSuccessData(final List<EnterItemBean> data) {
+            public void onSuccessData(final List<SearchEnterBean> data) {
                 Logger.t(TAG).d(data);
                 if (enterAdapter != null) {
-                    enterAdapter.updateData((ArrayList<EnterItemBean>) data);
+                    enterAdapter.updateData((ArrayList<SearchEnterBean>) data);
                 }
             }
         });
 
         // The news list is copied into a new ArrayList before it is handed to the adapter.
-        homeRepository.requestNewsData(4, new DataCallback<List<NewsBean.NewsItem>>() {
+        homeRepository.requestNewsData(4, new SuccessDataCallback<List<NewsBean.NewsItem>>() {
             @Override
             public void onSuccessData(List<NewsBean.NewsItem> data) {
                 if (newsAdapter != null) {
@@ -381,7 +381,7 @@ public class SearchTabFragment extends BaseFragment implements BDLocationListene
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 SearchEnterAdapter adapter = (SearchEnterAdapter) parent.getAdapter();
-                EnterItemBean itemBean = (EnterItemBean) adapter.getItem(position);
+                SearchEnterBean itemBean = (SearchEnterBean) adapter.getItem(position);
                 // 取消首页显示
                 isShowBlank(false);
                 loadUrl(itemBean.getLink().trim());
@@ -464,7 +464,7 @@ public class SearchTabFragment extends BaseFragment implements BDLocationListene
                         case WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE: {
                             // Kept for callBack, which acts only while this is non-empty.
                             imageUrl = result.getExtra();
-                            WebViewMenuHelper.showWebViewLongClickPopWindow(getActivity(), v, SearchTabFragment.this);
+                            PopWindowUtil.showWebViewLongClickPopWindow(getActivity(), v, SearchTabFragment.this);
                             break;
                         }
                         default:
@@ -501,7 +501,7 @@ public class SearchTabFragment extends BaseFragment implements BDLocationListene
                     break;
                 // 保存图片
                 case 2:
-                    ImageSaver.saveNetImage(imageUrl);
+                    WebImageUtil.saveNetImage(imageUrl);
                     break;
                 default:
                     break;
@@ -580,7 +580,7 @@ public class SearchTabFragment extends BaseFragment implements BDLocationListene
 
     private void loadWeather() {
         if (homeRepository != null) {
-            homeRepository.requestWeatherData(city, new DataCallback<WeatherBean>() {
+            homeRepository.requestWeatherData(city, new SuccessDataCallback<WeatherBean>() {
                 @Override
                 public void onSuccessData(WeatherBean weather) {
                     Logger.t(TAG).d(weather);
@@ -710,7 +710,7 @@ public class SearchTabFragment extends BaseFragment implements BDLocationListene
         if (url == null) {
             return ABOUT_BLANK;
         }
-        return UrlUtils.formatSimpleUrl(url);
+        return ImageUtils.formatSimpleUrl(url);
     }
 
     /**

@@ -356,8 +356,8 @@ public class TabFragment extends BaseFragment implements CommonCallBack {
 
                 Bundle bundle = new Bundle();
                 bundle.putString("imageUrl", imageUrl);
-                CommonCallBack.nextBundleActivity(PhotoViewActivity.class, bundle);
-                SuccessDataCallback.pullRightPushLeft(getActivity());
+                activityStarter.nextBundleActivity(PhotoViewActivity.class, bundle);
+                pageAnimator.pullRightPushLeft(getActivity());
 
                 break;
             case 2:// Save the picture

@@ -5,11 +5,14 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
-import retrofit2.a.a.a;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitClient {
 
-    private static final String BASE_URL = "http://203.0.113.10";
+    /**
+     * 默认的服务器地址；系统属性 nordevik.base.url 可指向其他服务器
+     */
+    private static final String BASE_URL = System.getProperty("nordevik.base.url", "http://203.0.113.10");
     private static volatile Retrofit retrofit;
 
     /**
@@ -31,7 +34,7 @@ public class RetrofitClient {
                     retrofit = new Retrofit.Builder()
                             .baseUrl(BASE_URL)
                             .client(client)
-                            .addConverterFactory(a.create())
+                            .addConverterFactory(GsonConverterFactory.create())
                             .build();
                 }
             }

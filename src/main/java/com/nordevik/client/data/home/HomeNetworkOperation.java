@@ -12,7 +12,10 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.nordevik.client.NordeVikApplicationLike;
 import com.nordevik.client.R;
 import com.nordevik.client.bean.ADBean;
+import com.nordevik.client.bean.NewsBean;
 import com.nordevik.client.bean.SearchEnterBean;
+import com.nordevik.client.bean.VersionBean;
+import com.nordevik.client.bean.WeatherBean;
 import com.nordevik.client.bean.WebCacheBean;
 import com.nordevik.client.callback.SuccessDataCallback;
 import com.nordevik.client.data.BaseNetworkOperation;
@@ -51,6 +54,9 @@ public class HomeNetworkOperation extends BaseNetworkOperation {
     public static final String HOME_WEB_TYPE = "home_web";
     public static final String AD_TYPE = "ad";
     public static final String WEB_CACHE_TYPE = "web_cache";
+    public static final String NEWS_TYPE = "news";
+    public static final String WEATHER_TYPE = "weather";
+    public static final String VERSION_TYPE = "version";
 
     @SuppressLint("NewApi")
     public HomeNetworkOperation() {
@@ -212,6 +218,103 @@ public class HomeNetworkOperation extends BaseNetworkOperation {
                     t.printStackTrace();
                 }
             });
+        }
+    }
+
+    /**
+     * 请求热点新闻，最多 count 条
+     */
+    @SuppressLint("NewApi")
+    public void requestNewsData(int count, final SuccessDataCallback<List<NewsBean.NewsItem>> callback) {
+        if (HttpStatusHelper.checkNetwork()) {
+            Map<String, Object> map = signedParams("news");
+            map.put("count", count);
+            Call<NewsBean> call = api.getNewsData(map);
+            requestManager.add(NEWS_TYPE, call);
+            call.enqueue(new SignedCallback<NewsBean>() {
+                @Override
+                void onData(NewsBean data) {
+                    if (!ObjectUtils.isEmpty(data.getData())) {
+                        callback.onSuccessData(data.getData());
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * 请求城市天气
+     */
+    @SuppressLint("NewApi")
+    public void requestWeatherData(String city, final SuccessDataCallback<WeatherBean> callback) {
+        if (HttpStatusHelper.checkNetwork()) {
+            Map<String, Object> map = signedParams("weather");
+            map.put("city", city);
+            Call<WeatherBean> call = api.getWeatherData(map);
+            requestManager.add(WEATHER_TYPE, call);
+            call.enqueue(new SignedCallback<WeatherBean>() {
+                @Override
+                void onData(WeatherBean data) {
+                    callback.onSuccessData(data);
+                }
+            });
+        }
+    }
+
+    /**
+     * 请求服务器上的版本信息
+     */
+    @SuppressLint("NewApi")
+    public void requestVersionDate(final SuccessDataCallback<VersionBean> callback) {
+        if (HttpStatusHelper.checkNetwork()) {
+            Call<VersionBean> call = api.getVersionData(signedParams("version"));
+            requestManager.add(VERSION_TYPE, call);
+            call.enqueue(new SignedCallback<VersionBean>() {
+                @Override
+                void onData(VersionBean data) {
+                    callback.onSuccessData(data);
+                }
+            });
+        }
+    }
+
+    /**
+     * /get.aspx 的签名参数，与首页导航、广告的签名方式相同
+     */
+    private Map<String, Object> signedParams(String fun) {
+        Map<String, Object> map = new HashMap<>(6);
+        String timeStamp = String.valueOf(TimeUtils2.getTimeStamp()).substring(0, 10);
+        String sign = "secret=" + appSecret + "&fun=" + fun + "&timeStamp=" + timeStamp;
+        map.put("appkey", appKey);
+        map.put("sign", EncryptUtils.encryptMD5ToString(sign).toUpperCase());
+        map.put("timeStamp", timeStamp);
+        map.put("fun", fun);
+        return map;
+    }
+
+    /**
+     * 成功且有数据时交给 onData；失败的状态码交给 HttpStatusHelper，网络失败提示网络错误
+     */
+    private abstract static class SignedCallback<T> implements Callback<T> {
+
+        abstract void onData(T data);
+
+        @Override
+        public void onResponse(Call<T> call, Response<T> response) {
+            try {
+                if (!response.isSuccessful()) {
+                    HttpStatusHelper.checkHttpSatus(response.code(), response.errorBody().string(), null);
+                } else if (response.body() != null) {
+                    onData(response.body());
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onFailure(Call<T> call, Throwable t) {
+            ToastUtils.showShort(R.string.text_network_error);
         }
     }
 

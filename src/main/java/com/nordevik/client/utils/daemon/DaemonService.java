@@ -25,7 +25,7 @@ public class DaemonService extends Service {
     private static final int NOTIFICATION_ID = 312487;
     private static final String DAEMON_ACTION = "com.nordevik.client.daemon.action";
     private static final String PACKAGE_NAME = "com.nordevik.client";
-    private static final String SERVICE_CLASS_NAME = "com.nordevik.client.DaemonService";
+    private static final String SERVICE_CLASS_NAME = "com.nordevik.client.utils.daemon.DaemonService";
 
     private AlarmTimer timer;
     private Context service;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Build;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.nordevik.client.NordeVikApplicationLike;
@@ -17,6 +17,7 @@ import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UTrack;
 import com.umeng.message.UmengMessageHandler;
+import com.umeng.message.UmengMessageService;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.common.inter.ITagManager;
 import com.umeng.message.entity.UMessage;
@@ -344,7 +345,7 @@ public class UmengPushUtils {
         });
     }
 
-    public static void setUmengPushIntentServiceClass(Class<?> pushServiceClass) {
+    public static void setUmengPushIntentServiceClass(Class<? extends UmengMessageService> pushServiceClass) {
         pushAgent.setPushIntentServiceClass(pushServiceClass);
     }
 

@@ -1,0 +1,84 @@
+package com.nordevik.client;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Looper;
+
+import backend.BackendServer;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The host's part, shared by the tests and the start: the backend stand-in on 127.0.0.1, the
+ * app pointed at it, permissions answered, and the main looper run while replies arrive.
+ */
+public final class AppHost {
+
+    private static BackendServer backend;
+
+    private AppHost() {
+    }
+
+    /** Starts the backend stand-in once per JVM and points the app's settings at it. */
+    public static synchronized BackendServer backend() {
+        if (backend == null) {
+            try {
+                backend = BackendServer.start(BackendServer.defaultDataDir());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("nordevik.base.url", backend.baseUrl());
+            System.setProperty("nordevik.think.url", backend.baseUrl() + "/think");
+        }
+        return backend;
+    }
+
+    /**
+     * Android answers a bind to a service the manifest does not declare with false and no
+     * callback; the push SDK's channel binds are answered that way, as the app declares none.
+     */
+    public static void answerUndeclaredBinds() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (String service : new String[]{"com.taobao.accs.ChannelService", "com.taobao.accs.data.MsgDistributeService",
+                "org.android.agoo.accs.AgooService", "com.umeng.message.UmengIntentService"}) {
+            shadowOf(app).declareComponentUnbindable(new ComponentName(app, service));
+        }
+    }
+
+    /** Grants every permission the app asks for, as a user who taps "allow". */
+    public static void grantAll() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ALL_PERMISSIONS);
+    }
+
+    public static final String[] ALL_PERMISSIONS = {
+            "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION",
+            "android.permission.CALL_PHONE", "android.permission.READ_LOGS",
+            "android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE",
+            "android.permission.SET_DEBUG_APP", "android.permission.SYSTEM_ALERT_WINDOW",
+            "android.permission.GET_ACCOUNTS", "android.permission.WRITE_APN_SETTINGS",
+            "android.permission.MODIFY_AUDIO_SETTINGS", "android.permission.REQUEST_INSTALL_PACKAGES"};
+
+    /** Runs the main looper until the condition holds (replies from the backend arrive on threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
