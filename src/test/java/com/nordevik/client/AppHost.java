@@ -4,14 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 
 import backend.BackendServer;
 
+import com.karumi.dexter.DexterActivity;
+
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The host's part, shared by the tests and the start: the backend stand-in on 127.0.0.1, the
@@ -62,6 +67,26 @@ public final class AppHost {
             "android.permission.SET_DEBUG_APP", "android.permission.SYSTEM_ALERT_WINDOW",
             "android.permission.GET_ACCOUNTS", "android.permission.WRITE_APN_SETTINGS",
             "android.permission.MODIFY_AUDIO_SETTINGS", "android.permission.REQUEST_INSTALL_PACKAGES"};
+
+    /**
+     * Answers the permission dialog that Dexter opens as a user who allows everything: the
+     * transparent DexterActivity asks, the host grants and reports the result back to it.
+     * Returns false when no dialog was opened.
+     */
+    public static boolean allowPermissionDialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent dialog = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (dialog == null || !DexterActivity.class.getName().equals(dialog.getComponent().getClassName())) {
+            return false;
+        }
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, dialog).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(Looper.getMainLooper()).idle();
+        return true;
+    }
 
     /** Runs the main looper until the condition holds (replies from the backend arrive on threads). */
     public static void waitFor(BooleanSupplier condition) {
