@@ -84,6 +84,7 @@ public final class AppHost {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         int[] results = new int[request.requestedPermissions.length];
         dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         shadowOf(Looper.getMainLooper()).idle();
         return true;
     }
