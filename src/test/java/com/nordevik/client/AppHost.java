@@ -6,6 +6,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import backend.BackendServer;
 
@@ -17,6 +21,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The host's part, shared by the tests and the start: the backend stand-in on 127.0.0.1, the
@@ -45,14 +50,28 @@ public final class AppHost {
 
     /**
      * Android answers a bind to a service the manifest does not declare with false and no
-     * callback; the push SDK's channel binds are answered that way, as the app declares none.
+     * callback; the push SDK's service binds are answered that way, as the app declares none of
+     * its services.
      */
     public static void answerUndeclaredBinds() {
         Application app = RuntimeEnvironment.getApplication();
         for (String service : new String[]{"com.taobao.accs.ChannelService", "com.taobao.accs.data.MsgDistributeService",
-                "org.android.agoo.accs.AgooService", "com.umeng.message.UmengIntentService"}) {
+                "com.taobao.accs.internal.AccsJobService", "com.taobao.accs.ChannelService$KernelService",
+                "org.android.agoo.accs.AgooService", "com.umeng.message.UmengIntentService",
+                "com.umeng.message.XiaomiIntentService", "com.umeng.message.UmengMessageIntentReceiverService",
+                "com.umeng.message.UmengMessageCallbackHandlerService", "com.umeng.message.UmengDownloadResourceService"}) {
             shadowOf(app).declareComponentUnbindable(new ComponentName(app, service));
         }
+        for (String action : new String[]{"com.taobao.accs.intent.action.SERVICE", "com.taobao.accs.intent.action.RECEIVE",
+                "org.agoo.android.intent.action.RECEIVE", "com.taobao.accs.intent.action.COMMAND"}) {
+            shadowOf(app).declareActionUnbindable(action);
+        }
+    }
+
+    /** Clicks a view as a user would; ButterKnife's debounce lets the next click through once the looper ran. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Grants every permission the app asks for, as a user who taps "allow". */
@@ -87,6 +106,34 @@ public final class AppHost {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         shadowOf(Looper.getMainLooper()).idle();
         return true;
+    }
+
+    /**
+     * The text of the latest toast: utilcode's ToastUtils shows its text in a view of its own.
+     */
+    public static String latestToast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return textIn(toast.getView());
+    }
+
+    private static String textIn(View view) {
+        if (view instanceof TextView && ((TextView) view).length() > 0) {
+            return ((TextView) view).getText().toString();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = textIn(((ViewGroup) view).getChildAt(i));
+            if (text != null) {
+                return text;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds (replies from the backend arrive on threads). */

@@ -12,9 +12,9 @@ public class TimeUtils2 {
     }
 
     /**
-     * 从给定时间到现在的时长，例如 "1分钟30秒"
+     * 从给定时间到现在的时长，精确到毫秒，例如 "1分钟30秒200毫秒"
      */
     public static String toNowTimeSpan(long millis) {
-        return TimeUtils.getFitTimeSpanByNow(millis, 4);
+        return TimeUtils.getFitTimeSpan(TimeUtils.getNowMills(), millis, 5);
     }
 }
