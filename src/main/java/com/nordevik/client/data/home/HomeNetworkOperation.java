@@ -92,7 +92,7 @@ public class HomeNetworkOperation extends BaseNetworkOperation {
                 public void onResponse(Call<ArrayList<SearchEnterBean>> call, Response<ArrayList<SearchEnterBean>> response) {
                     try {
                         if (!response.isSuccessful()) {
-                            HttpStatusHelper.checkHttpSatus(response.code(), response.raw().body().string(), null);
+                            HttpStatusHelper.checkHttpSatus(response.code(), response.errorBody().string(), null);
                         } else {
                             ArrayList<SearchEnterBean> allHomeWebBeans = response.body();
                             // A null or empty list never reaches the callback.
@@ -139,7 +139,7 @@ public class HomeNetworkOperation extends BaseNetworkOperation {
                 public void onResponse(Call<ArrayList<ADBean>> call, Response<ArrayList<com.nordevik.client.bean.ADBean>> response) {
                     try {
                         if (!response.isSuccessful()) {
-                            HttpStatusHelper.checkHttpSatus(response.code(), response.raw().body().string(), null);
+                            HttpStatusHelper.checkHttpSatus(response.code(), response.errorBody().string(), null);
                         } else {
                             ArrayList<ADBean> allHomeWebBeans = response.body();
                             if (!ObjectUtils.isEmpty(allHomeWebBeans)) {
