@@ -7,7 +7,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -108,32 +107,12 @@ public final class AppHost {
         return true;
     }
 
-    /**
-     * The text of the latest toast: utilcode's ToastUtils shows its text in a view of its own.
-     */
+    /** The text of the latest toast: utilcode's ToastUtils shows it in a view of its own. */
     public static String latestToast() {
         shadowOf(Looper.getMainLooper()).idle();
         Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        if (toast.getView() == null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        return textIn(toast.getView());
-    }
-
-    private static String textIn(View view) {
-        if (view instanceof TextView && ((TextView) view).length() > 0) {
-            return ((TextView) view).getText().toString();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String text = textIn(((ViewGroup) view).getChildAt(i));
-            if (text != null) {
-                return text;
-            }
-        }
-        return null;
+        TextView text = toast == null ? null : toast.getView().findViewById(android.R.id.message);
+        return text == null ? null : text.getText().toString();
     }
 
     /** Runs the main looper until the condition holds (replies from the backend arrive on threads). */

@@ -11,7 +11,6 @@ import android.content.ComponentName;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.Matrix;
-import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -22,8 +21,6 @@ import android.view.animation.Transformation;
 import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.nordevik.client.api.NetworkApi;
 import com.nordevik.client.bean.SearchEnterBean;
@@ -52,7 +49,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import retrofit2.Call;
 
@@ -172,18 +168,18 @@ public class RulesAndWidgetsTest {
         HomeNetworkOperation wrong = new HomeNetworkOperation();
         wrong.appSecret = "not-the-secret";
         wrong.requestHomeWebData(links::addAll);
-        AppHost.waitFor(() -> "请求用户身份认证".equals(latestToast()));
+        AppHost.waitFor(() -> "请求用户身份认证".equals(AppHost.latestToast()));
         assertEquals(8, links.size());
     }
 
     @Test
     public void httpStatusAndJsonChecks() {
         HttpStatusHelper.checkHttpSatus(299, "{\"msg\":\"x\"}", "msg");
-        assertEquals("未发现 Http code 代码 : 299", latestToast());
+        assertEquals("未发现 Http code 代码 : 299", AppHost.latestToast());
         HttpStatusHelper.checkHttpSatus(404, "<html>gone</html>", "msg");
-        assertEquals("服务器无法根据客户端的请求找到资源（网页）", latestToast());
+        assertEquals("服务器无法根据客户端的请求找到资源（网页）", AppHost.latestToast());
         HttpStatusHelper.checkHttpSatus(500, "{\"msg\":\"服务器忙\"}", "msg");
-        assertEquals("服务器忙", latestToast());
+        assertEquals("服务器忙", AppHost.latestToast());
 
         BaseNetworkOperation operation = new BaseNetworkOperation();
         assertFalse(operation.checkError(null));
@@ -228,14 +224,6 @@ public class RulesAndWidgetsTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, width, height);
-    }
-
-    /** utilcode's toasts carry their text in their own view. */
-    private static String latestToast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Toast toast = ShadowToast.getLatestToast();
-        TextView text = toast == null ? null : toast.getView().findViewById(android.R.id.message);
-        return text == null ? null : text.getText().toString();
     }
 
     private static float endTranslationY(Animation animation) {
