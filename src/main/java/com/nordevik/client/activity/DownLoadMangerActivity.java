@@ -252,6 +252,7 @@ public class DownLoadMangerActivity extends BaseActivity {
                     File file = next.getFile();
                     FileUtils.delete(file);
                     iterator.remove();
+                    selectedBeans.remove(next);
                 }
             }
             ToastUtils.showShort(R.string.text_share_delete_success);
@@ -292,9 +293,14 @@ public class DownLoadMangerActivity extends BaseActivity {
     public void showOrHideEditLayout(boolean b) {
         editBtn.setText(b ? R.string.text_share_cancel : R.string.text_share_edit);
         bottomBarRL.setVisibility(b ? View.VISIBLE : View.GONE);
-        // Leaving edit mode drops the whole selection.
-        if (!ObjectUtils.isEmpty(selectedBeans) && !b) {
+        // Leaving edit mode drops the whole selection: the list, the items' checks and the box.
+        if (!b) {
             selectedBeans.clear();
+            allSelected = false;
+            allCB.setChecked(false);
+            if (adapter != null) {
+                adapter.cancelSelectAll();
+            }
         }
         if (adapter != null) {
             adapter.setEditMode(b);

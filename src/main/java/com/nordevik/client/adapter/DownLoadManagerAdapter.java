@@ -51,6 +51,9 @@ public class DownLoadManagerAdapter extends RecyclerView.Adapter<DownLoadManager
         File file = imgBeans.get(position).getFile();
         holder.seletCB.setVisibility(editMode ? View.VISIBLE : View.GONE);
         holder.seletCB.setChecked(check);
+        // The box is tapped as often as the image: it reports through onClick with its bean.
+        holder.seletCB.setTag(imgBeans.get(position));
+        holder.seletCB.setOnClickListener(this);
         // The bean rides on the view's tag, so the listener reads the item from the view instead
         // of the bound position.
         holder.imgIV.setTag(imgBeans.get(position));
@@ -62,8 +65,8 @@ public class DownLoadManagerAdapter extends RecyclerView.Adapter<DownLoadManager
                 // With no callback set, taps do nothing, and edit-mode taps do not toggle either.
                 if (callback != null) {
                     if (editMode) {
-                        // toggle relative to the state captured when the item was bound
-                        boolean newCheck = !check;
+                        // toggle the bean's current state (the box may have changed it since binding)
+                        boolean newCheck = !tag.getCheck();
                         tag.setCheck(newCheck);
                         holder.seletCB.setChecked(newCheck);
                         callback.callBack(v.getContext(),tag,TYPE_ITEM_SELECT);
