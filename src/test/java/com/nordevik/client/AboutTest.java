@@ -50,11 +50,11 @@ public class AboutTest {
     public void newerVersionIsDownloadedAndInstalled() throws Exception {
         assertEquals(about.getString(R.string.about_app_version_name, "1.0.7"), text(R.id.tv_about_version));
 
-        click(about.findViewById(R.id.btn_about_update));
+        AppHost.click(about.findViewById(R.id.btn_about_update));
         AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(about.getString(R.string.about_app_version_dialog_title, "1.0.8"), shadowOf(dialog).getTitle().toString());
-        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        AppHost.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
 
         AppHost.waitFor(() -> shadowOf(about).peekNextStartedActivity() != null);
         assertEquals(100, ((ProgressBar) about.findViewById(R.id.pb_progress_bar_bar)).getProgress());
@@ -76,8 +76,8 @@ public class AboutTest {
     public void sameVersionOnServerIsNotAnUpdate() {
         // installed as version 9, the version the server offers
         shadowOf(about.getPackageManager()).getInternalMutablePackageInfo(about.getPackageName()).versionCode = 9;
-        click(about.findViewById(R.id.btn_about_update));
-        AppHost.waitFor(() -> toasted(about.getString(R.string.about_app_version_no_update)));
+        AppHost.click(about.findViewById(R.id.btn_about_update));
+        AppHost.waitFor(() -> AppHost.toasted(about.getString(R.string.about_app_version_no_update)));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
@@ -86,30 +86,12 @@ public class AboutTest {
         VersionBean missing = new Gson().fromJson("{\"versionCode\":\"9\",\"versionName\":\"1.0.8\",\"url\":\""
                 + AppHost.backend().baseUrl() + "/files/missing.apk\"}", VersionBean.class);
         AppUpdateManager.getInstance().checkVersion(about, missing, about);
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
-        AppHost.waitFor(() -> toasted(about.getString(R.string.about_app_version_dialog_download_fail)));
+        AppHost.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        AppHost.waitFor(() -> AppHost.toasted(about.getString(R.string.about_app_version_dialog_download_fail)));
         assertNull(shadowOf(about).getNextStartedActivity());
     }
 
     private String text(int id) {
         return ((TextView) about.findViewById(id)).getText().toString();
-    }
-
-    /** Whether a toast of the app (utilcode's, with its text view) said this; SDKs show theirs too. */
-    private static boolean toasted(String part) {
-        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            TextView text = toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
-            if (text != null && text.getText().toString().contains(part)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** A tap between frames: ButterKnife's listeners take one click a frame (re-enabled by a post). */
-    private static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -67,8 +67,9 @@ public final class AppHost {
         }
     }
 
-    /** Clicks a view as a user would; ButterKnife's debounce lets the next click through once the looper ran. */
+    /** A tap between frames: ButterKnife's listeners take one click a frame (re-enabled by a post). */
     public static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -113,6 +114,18 @@ public final class AppHost {
         Toast toast = ShadowToast.getLatestToast();
         TextView text = toast == null ? null : toast.getView().findViewById(android.R.id.message);
         return text == null ? null : text.getText().toString();
+    }
+
+    /** Whether a toast of the app (utilcode's, with its text view) said this; SDKs show theirs too. */
+    public static boolean toasted(String part) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            TextView text = toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
+            if (text != null && text.getText().toString().contains(part)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Runs the main looper until the condition holds (replies from the backend arrive on threads). */

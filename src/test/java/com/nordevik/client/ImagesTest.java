@@ -77,13 +77,13 @@ public class ImagesTest {
         shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, image));
 
         assertTrue(longPress(web));
-        click(popup().findViewById(R.id.btn_operate_view));
+        AppHost.click(popup().findViewById(R.id.btn_operate_view));
         Intent viewer = shadowOf(main).getNextStartedActivity();
         assertEquals(PhotoViewActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(image, viewer.getStringExtra("imageUrl"));
 
         assertTrue(longPress(web));
-        click(popup().findViewById(R.id.btn_operate_save));
+        AppHost.click(popup().findViewById(R.id.btn_operate_save));
         assertSaved();
     }
 
@@ -94,9 +94,9 @@ public class ImagesTest {
         ImageView photo = viewer.findViewById(R.id.pv_photo);
         AppHost.waitFor(() -> photo.getDrawable() != null);
 
-        click(viewer.findViewById(R.id.imgBtn_photo_down));
+        AppHost.click(viewer.findViewById(R.id.imgBtn_photo_down));
         assertSaved();
-        click(viewer.findViewById(R.id.imgBtn_photo_back));
+        AppHost.click(viewer.findViewById(R.id.imgBtn_photo_back));
         assertTrue(viewer.isFinishing());
     }
 
@@ -118,7 +118,7 @@ public class ImagesTest {
         assertEquals(PhotoViewActivity.class.getName(), viewer.getComponent().getClassName());
         assertTrue(new File(viewer.getStringExtra("imageUrl")).isFile());
 
-        click(screen.findViewById(R.id.btn_head_right));
+        AppHost.click(screen.findViewById(R.id.btn_head_right));
         assertEquals(View.VISIBLE, bottom.getVisibility());
         tap(grid, 0);
         tap(grid, 1);
@@ -129,11 +129,11 @@ public class ImagesTest {
         assertFalse(all.isChecked());
         assertNull(shadowOf(screen).getNextStartedActivity());
 
-        click(screen.findViewById(R.id.btn_download_manager_save));
+        AppHost.click(screen.findViewById(R.id.btn_download_manager_save));
         assertEquals(2, scanned().size());
 
-        click(all);
-        click(screen.findViewById(R.id.imgBtn_download_manager_delete));
+        AppHost.click(all);
+        AppHost.click(screen.findViewById(R.id.imgBtn_download_manager_delete));
         assertFalse(a.exists() || b.exists() || c.exists());
         assertTrue(text.exists());
         assertEquals(View.GONE, bottom.getVisibility());
@@ -152,20 +152,20 @@ public class ImagesTest {
         View edit = screen.findViewById(R.id.btn_head_right);
         View delete = screen.findViewById(R.id.imgBtn_download_manager_delete);
 
-        click(edit);
-        click(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_download_manager_select));
+        AppHost.click(edit);
+        AppHost.click(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_download_manager_select));
         tap(grid, 1);
         tap(grid, 2);
         assertTrue("an item's own box selects it", all.isChecked());
 
-        click(edit);
-        click(edit);
+        AppHost.click(edit);
+        AppHost.click(edit);
         assertFalse(all.isChecked());
-        click(delete);
+        AppHost.click(delete);
         assertTrue("cancel drops the selection", a.exists() && b.exists() && c.exists());
 
         tap(grid, 0);
-        click(delete);
+        AppHost.click(delete);
         assertEquals(2, grid.getAdapter().getItemCount());
         tap(grid, 0);
         assertFalse("1 of 2 selected", all.isChecked());
@@ -173,21 +173,10 @@ public class ImagesTest {
 
     /** The image is in the save folder, media-scanned, and a toast names its path. */
     private void assertSaved() throws IOException {
-        AppHost.waitFor(() -> saveDir.list() != null && saveDir.list().length == 1 && toasted(saveDir.listFiles()[0].getPath()));
+        AppHost.waitFor(() -> saveDir.list() != null && saveDir.list().length == 1 && AppHost.toasted(saveDir.listFiles()[0].getPath()));
         File saved = saveDir.listFiles()[0];
         assertEquals(Files.size(banner), saved.length());
         assertEquals(Uri.fromFile(saved), scanned().get(0));
-    }
-
-    /** Whether a toast of the app (utilcode's, with its text view) said this; SDKs show theirs too. */
-    private static boolean toasted(String part) {
-        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            TextView text = toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
-            if (text != null && text.getText().toString().contains(part)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static List<Uri> scanned() {
@@ -217,13 +206,6 @@ public class ImagesTest {
     }
 
     private static void tap(RecyclerView grid, int position) {
-        click(grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_download_manager_img));
-    }
-
-    /** A tap between frames: ButterKnife's listeners take one click a frame (re-enabled by a post). */
-    private static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.click(grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_download_manager_img));
     }
 }

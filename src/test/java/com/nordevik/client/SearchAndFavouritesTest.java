@@ -71,7 +71,7 @@ public class SearchAndFavouritesTest {
     public void addressBarSearchSuggestsAndLoads() {
         SearchActivity search = openSearch("");
         assertEquals("", field(search).getText().toString());
-        click(search.findViewById(R.id.btn_search_cancel));
+        AppHost.click(search.findViewById(R.id.btn_search_cancel));
         assertTrue(search.isFinishing());
 
         loadAndFinish("https://a.example/page");
@@ -99,11 +99,11 @@ public class SearchAndFavouritesTest {
         RecyclerView list = search.findViewById(R.id.rv_search_list);
         AppHost.waitFor(() -> list.getChildCount() == 2);
 
-        click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_search_content_text));
+        AppHost.click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_search_content_text));
         assertEquals("weather tomorrow", field(search).getText().toString());
         AppHost.waitFor(() -> list.getChildCount() == 1);
 
-        click(name(list, 0));
+        AppHost.click(name(list, 0));
         assertTrue(search.isFinishing());
         assertEquals("https://m.baidu.com/s?word=weather+tomorrow", tab().getOriginalUrl());
 
@@ -150,7 +150,7 @@ public class SearchAndFavouritesTest {
             icons.add(icon);
             insert("fav " + i, "https://f" + i + ".example/", icon.getPath());
         }
-        click(main.findViewById(R.id.iv_main_collection));
+        AppHost.click(main.findViewById(R.id.iv_main_collection));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(CollectionActivity.class.getName(), intent.getComponent().getClassName());
         CollectionActivity favourites = Robolectric.buildActivity(CollectionActivity.class, intent).setup().get();
@@ -160,7 +160,7 @@ public class SearchAndFavouritesTest {
         assertEquals("fav 3", title(list, 0).getText().toString());
         assertEquals("fav 1", title(list, 2).getText().toString());
 
-        click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_collection_delete));
+        AppHost.click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_collection_delete));
         assertFalse(icons.get(1).exists());
         assertTrue(icons.get(0).exists() && icons.get(2).exists());
         List<PersonCollection> rows = PersonCollectionRepository.getAllData();
@@ -169,7 +169,7 @@ public class SearchAndFavouritesTest {
         assertEquals("fav 1", rows.get(1).getTitle());
         assertEquals(2, list.getChildCount());
 
-        click(title(list, 1));
+        AppHost.click(title(list, 1));
         assertTrue(favourites.isFinishing());
         assertEquals("https://f1.example/", EventBus.getDefault().getStickyEvent(SearchEvent.class).getSearchContent());
         assertEquals("https://f1.example/", tab().getOriginalUrl());
@@ -209,7 +209,7 @@ public class SearchAndFavouritesTest {
     }
 
     private SearchActivity openSearch(String expectedExtra) {
-        click(main.findViewById(R.id.tv_main_url));
+        AppHost.click(main.findViewById(R.id.tv_main_url));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(expectedExtra, intent.getStringExtra("searchContent"));
@@ -240,8 +240,4 @@ public class SearchAndFavouritesTest {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_collection_title);
     }
 
-    private static void click(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

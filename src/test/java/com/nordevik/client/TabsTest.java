@@ -96,7 +96,7 @@ public class TabsTest {
             assertNotNull(shot.getBitmap());
             assertSame(((TabBean) ((TabPageAdapter) cards.getAdapter()).getItem(i)).getScreenShot(), shot.getBitmap());
         }
-        click(cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cv_stack_page_content));
+        AppHost.click(cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cv_stack_page_content));
         assertEquals(3, lastEvent().getType());
         assertEquals(first.getTags(), lastEvent().getSelectTab());
         assertTrue(screen.isFinishing());
@@ -113,7 +113,7 @@ public class TabsTest {
         MultiWindowActivity screen = openTabs();
         RecyclerView cards = screen.findViewById(R.id.rv_pages_content);
         assertEquals(3, cards.getChildCount());
-        click(cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgBtn_stack_page_delete));
+        AppHost.click(cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgBtn_stack_page_delete));
         assertDeleted(three.get(0), 2, cards);
 
         Field field = ItemTouchHelper.class.getDeclaredField("mCallback");
@@ -135,7 +135,7 @@ public class TabsTest {
 
         screen = openTabs();
         cards = screen.findViewById(R.id.rv_pages_content);
-        click(cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgBtn_stack_page_delete));
+        AppHost.click(cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgBtn_stack_page_delete));
         assertTrue(screen.isFinishing());
         assertEquals(2, lastEvent().getType());
         assertEquals(1, tabs().size());
@@ -207,12 +207,6 @@ public class TabsTest {
     }
 
     private static void click(android.app.Activity activity, int id) {
-        click(activity.findViewById(id));
-    }
-
-    /** A tap, then the frame it ends in (ButterKnife lets the next tap through only then). */
-    private static void click(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.click(activity.findViewById(id));
     }
 }
