@@ -2,7 +2,9 @@ package com.nordevik.client;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Fragment;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,12 +15,18 @@ import android.widget.Toast;
 import backend.BackendServer;
 
 import com.karumi.dexter.DexterActivity;
+import com.nordevik.client.activity.MainActivity;
+import com.nordevik.client.fragment.TabFragment;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +80,40 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Starts MainActivity as the launch screen's countdown does, with the backend up, the
+     * permissions allowed and no sticky events left from an earlier test.
+     */
+    public static ActivityController<MainActivity> startMain() {
+        backend();
+        answerUndeclaredBinds();
+        grantAll();
+        EventBus.getDefault().removeAllStickyEvents();
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /** MainActivity's tabs, in the order they were added. */
+    public static List<TabFragment> tabs(Activity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<TabFragment> tabs = new ArrayList<>();
+        for (Fragment f : main.getFragmentManager().getFragments()) {
+            if (f instanceof TabFragment) {
+                tabs.add((TabFragment) f);
+            }
+        }
+        return tabs;
+    }
+
+    /** The tab MainActivity shows. */
+    public static TabFragment shownTab(Activity main) {
+        for (TabFragment tab : tabs(main)) {
+            if (!tab.isHidden()) {
+                return tab;
+            }
+        }
+        throw new AssertionError("no tab shown");
     }
 
     /** Grants every permission the app asks for, as a user who taps "allow". */

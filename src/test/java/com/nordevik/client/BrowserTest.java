@@ -2,7 +2,6 @@ package com.nordevik.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +21,6 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -37,11 +35,9 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -59,24 +55,14 @@ public class BrowserTest {
 
     @Before
     public void setUp() {
-        AppHost.backend();
-        AppHost.answerUndeclaredBinds();
-        AppHost.grantAll();
-        EventBus.getDefault().removeAllStickyEvents();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = AppHost.startMain();
         main = controller.get();
         GridView grid = main.findViewById(R.id.gv_tab_content);
         AppHost.waitFor(() -> grid.getAdapter().getCount() > 0);
     }
 
     private TabFragment tab() {
-        List<android.app.Fragment> tabs = main.getFragmentManager().getFragments();
-        for (android.app.Fragment f : tabs) {
-            if (f instanceof TabFragment && !f.isHidden()) {
-                return (TabFragment) f;
-            }
-        }
-        throw new AssertionError("no tab shown");
+        return AppHost.shownTab(main);
     }
 
     private android.webkit.WebView engine() {
@@ -148,11 +134,7 @@ public class BrowserTest {
         WebView child = transport.getWebView();
         assertTrue(child.getWebViewClient().shouldOverrideUrlLoading(child, "https://news.example.com/"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        int tabs = 0;
-        for (android.app.Fragment f : main.getFragmentManager().getFragments()) {
-            tabs += f instanceof TabFragment ? 1 : 0;
-        }
-        assertEquals(2, tabs);
+        assertEquals(2, AppHost.tabs(main).size());
         assertEquals("https://news.example.com/", shadowOf(engine()).getLastLoadedUrl());
     }
 

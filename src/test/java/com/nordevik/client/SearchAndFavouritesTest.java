@@ -51,12 +51,8 @@ public class SearchAndFavouritesTest {
 
     @Before
     public void setUp() {
-        AppHost.backend();
-        AppHost.answerUndeclaredBinds();
-        AppHost.grantAll();
-        EventBus.getDefault().removeAllStickyEvents();
         RuntimeEnvironment.getApplication().deleteDatabase("nordevik.db");
-        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        mainController = AppHost.startMain();
         main = mainController.get();
     }
 
@@ -219,13 +215,7 @@ public class SearchAndFavouritesTest {
     }
 
     private TabFragment tab() {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (android.app.Fragment f : main.getFragmentManager().getFragments()) {
-            if (f instanceof TabFragment && !f.isHidden()) {
-                return (TabFragment) f;
-            }
-        }
-        throw new AssertionError("no tab shown");
+        return AppHost.shownTab(main);
     }
 
     private static EditText field(Activity search) {

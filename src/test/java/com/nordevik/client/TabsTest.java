@@ -27,7 +27,6 @@ import com.nordevik.client.utils.SearchEvents.SearchEvent;
 import com.nordevik.client.utils.TabPageController;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -48,11 +47,7 @@ public class TabsTest {
 
     @Before
     public void setUp() {
-        AppHost.backend();
-        AppHost.answerUndeclaredBinds();
-        AppHost.grantAll();
-        EventBus.getDefault().removeAllStickyEvents();
-        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        mainController = AppHost.startMain();
         main = mainController.get();
     }
 
@@ -192,14 +187,7 @@ public class TabsTest {
     }
 
     private List<TabFragment> tabs() {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<TabFragment> tabs = new ArrayList<>();
-        for (android.app.Fragment f : main.getFragmentManager().getFragments()) {
-            if (f instanceof TabFragment) {
-                tabs.add((TabFragment) f);
-            }
-        }
-        return tabs;
+        return AppHost.tabs(main);
     }
 
     private static PageEvent lastEvent() {
