@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -25,8 +24,6 @@ import com.nordevik.client.fragment.SearchTabFragment;
 import com.yhao.floatwindow.FloatWindow;
 
 import java.time.Duration;
-import java.util.Collections;
-import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowGeocoder;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -52,14 +48,10 @@ public class SearchTabFragmentTest {
         AppHost.answerUndeclaredBinds();
         AppHost.grantAll();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.90);
-        fix.setLongitude(116.40);
+        fix.setLatitude(26.07);
+        fix.setLongitude(119.30);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        Address place = new Address(Locale.CHINA);
-        place.setAdminArea("北京市");
-        place.setLocality("北京市");
-        ShadowGeocoder.setFromLocation(Collections.singletonList(place));
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tab = new SearchTabFragment();
         main.getFragmentManager().beginTransaction().add(R.id.fl_main_content, tab).commitNow();
@@ -73,9 +65,9 @@ public class SearchTabFragmentTest {
         TextView weather = root.findViewById(R.id.tv_home_city_weather_info);
         AppHost.waitFor(() -> links.getAdapter().getCount() == 8 && news.getAdapter().getCount() == 4
                 && weather.getText().length() > 0);
-        assertEquals("北京\t晴", weather.getText().toString());
-        assertEquals("8°", text(R.id.tv_home_temperature));
-        assertEquals("轻度污染\t86", text(R.id.tv_home_air_quality));
+        assertEquals("福州\t多云", weather.getText().toString());
+        assertEquals("22°", text(R.id.tv_home_temperature));
+        assertEquals("良\t35", text(R.id.tv_home_air_quality));
 
         // tap a link: the page loads, then the engine reports start and finish
         SearchEnterBean sina = (SearchEnterBean) links.getAdapter().getItem(1);
