@@ -1,7 +1,7 @@
 package com.nordevik.client;
 
+import android.app.Activity;
 import android.app.Fragment;
-import android.content.Context;
 
 import com.nordevik.client.callback.HintShowListener;
 import com.nordevik.client.callback.WebViewListener;
@@ -28,7 +28,7 @@ public class BaseFragment extends Fragment {
     protected ActivityAnimator pageAnimator;
 
     @Override
-    public void onAttach(Context context) {
+    public void onAttach(Activity context) {
         super.onAttach(context);
         if (context instanceof WebViewListener) {
             pageListener = (WebViewListener) context;

@@ -23,7 +23,7 @@ import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
 /**
- * Retrofit endpoints. The three get.aspx calls share one path and are told apart only by the "fun"
+ * Retrofit endpoints. The six get.aspx calls share one path and are told apart only by the "fun"
  * query value.
  */
 public interface NetworkApi {

@@ -43,8 +43,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Builds signed requests for home navigation, ads and cache statistics, and saves downloaded
- * images. The three signed calls are registered with requestManager under their type keys.
+ * Builds signed requests for home navigation, ads, cache statistics, news, weather and the server
+ * version, and saves downloaded images. The six signed calls are registered with requestManager
+ * under their type keys.
  */
 public class HomeNetworkOperation extends BaseNetworkOperation {
 
