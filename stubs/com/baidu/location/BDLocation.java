@@ -8,12 +8,8 @@ public class BDLocation {
     public static final int TypeGpsLocation = 61;
     /** no usable location source (no fix available) */
     public static final int TypeCriteriaException = 62;
-    /** network failure */
-    public static final int TypeNetWorkException = 63;
     /** fix from the network provider */
     public static final int TypeNetWorkLocation = 161;
-    /** server-side failure */
-    public static final int TypeServerError = 167;
 
     private int locType = TypeCriteriaException;
     private double latitude;

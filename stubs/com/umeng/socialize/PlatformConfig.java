@@ -11,12 +11,4 @@ public class PlatformConfig {
         weixinAppId = appId;
         weixinAppSecret = appSecret;
     }
-
-    public static String getWeixinAppId() {
-        return weixinAppId;
-    }
-
-    public static String getWeixinAppSecret() {
-        return weixinAppSecret;
-    }
 }

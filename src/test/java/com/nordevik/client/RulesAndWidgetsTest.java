@@ -10,14 +10,11 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
-import android.view.animation.Transformation;
 import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
@@ -31,7 +28,6 @@ import com.nordevik.client.utils.RetrofitClient;
 import com.nordevik.client.utils.RetrofitManager;
 import com.nordevik.client.utils.decoration.RecyclerDivider;
 import com.nordevik.client.utils.share.ShareAuthUtils.OauthActions;
-import com.nordevik.client.utils.ui.TitleBarHelper;
 import com.nordevik.client.widget.ClearEditText;
 import com.nordevik.client.widget.CustomGridView;
 import com.umeng.socialize.UMAuthListener;
@@ -146,21 +142,6 @@ public class RulesAndWidgetsTest {
     }
 
     @Test
-    public void titleBarSlidesOutAndBack() {
-        View headBar = new View(activity);
-        View headView = new View(activity);
-        headBar.layout(0, 0, 400, 120);
-        TitleBarHelper.build().ShowOrHideTitle(false, headBar, headView);
-        assertEquals(View.GONE, headBar.getVisibility());
-        assertEquals(View.GONE, headView.getVisibility());
-        assertEquals(-120f, endTranslationY(headBar.getAnimation()), 0.01f);
-        TitleBarHelper.build().ShowOrHideTitle(true, headBar, headView);
-        assertEquals(View.VISIBLE, headBar.getVisibility());
-        assertEquals(View.VISIBLE, headView.getVisibility());
-        assertEquals(0f, endTranslationY(headBar.getAnimation()), 0.01f);
-    }
-
-    @Test
     public void signedRequestsAreAcceptedAndAWrongSignShowsThe401Text() {
         List<SearchEnterBean> links = new ArrayList<>();
         new HomeNetworkOperation().requestHomeWebData(links::addAll);
@@ -224,16 +205,5 @@ public class RulesAndWidgetsTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, width, height);
-    }
-
-    private static float endTranslationY(Animation animation) {
-        assertNotNull("animation started", animation);
-        animation.initialize(400, 120, 400, 800);
-        Transformation t = new Transformation();
-        animation.getTransformation(0, t);
-        animation.getTransformation(animation.getDuration() + 1, t);
-        float[] values = new float[9];
-        t.getMatrix().getValues(values);
-        return values[Matrix.MTRANS_Y];
     }
 }

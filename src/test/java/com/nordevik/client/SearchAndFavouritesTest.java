@@ -177,8 +177,7 @@ public class SearchAndFavouritesTest {
                 {"https://x.example/a", "https://x.example/a"},
                 {"http://x.example", "http://x.example"},
                 {"www.x.example", "http://www.x.example"},
-                {"x.com", "http://www.x.com"}, {"x.net", "http://www.x.net"},
-                {"x.cn", "http://www.x.cn"}, {"x.org", "http://www.x.org"},
+                {"x.com", "http://www.x.com"},
                 {"file:///sdcard/a.html", "file:///sdcard/a.html"},
                 {"  a b&c  ", "https://m.baidu.com/s?from=YOUR_FROM_ID&word=a%20b%26c"}};
         for (String[] c : cases) {

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -47,11 +44,6 @@ public class SearchTabFragmentTest {
         AppHost.backend();
         AppHost.answerUndeclaredBinds();
         AppHost.grantAll();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(26.07);
-        fix.setLongitude(119.30);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tab = new SearchTabFragment();
         main.getFragmentManager().beginTransaction().add(R.id.fl_main_content, tab).commitNow();

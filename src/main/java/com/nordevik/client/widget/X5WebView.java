@@ -7,7 +7,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
 /**
- * 标签页的X5网页视图：开启JavaScript、DOM存储和缩放，网页图片在加载完成后才显示
+ * 标签页的X5网页视图：开启JavaScript和DOM存储，网页图片在加载完成后才显示
  */
 public class X5WebView extends WebView {
 
@@ -25,11 +25,6 @@ public class X5WebView extends WebView {
         WebSettings settings = getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        settings.setSupportZoom(true);
-        settings.setBuiltInZoomControls(true);
-        settings.setDisplayZoomControls(false);
-        settings.setUseWideViewPort(true);
-        settings.setLoadWithOverviewMode(true);
         // 进度到100%时 TabFragment 重新开启网络图片
         settings.setBlockNetworkImage(true);
     }
