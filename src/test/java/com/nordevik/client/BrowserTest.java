@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.DialogFragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -122,6 +123,8 @@ public class BrowserTest {
         assertEquals(main.getString(R.string.search_query_hint_text), shownUrl());
         assertEquals(View.VISIBLE, main.findViewById(R.id.gv_tab_content).getVisibility());
         assertFalse(main.findViewById(R.id.iv_main_go).isClickable());
+        assertFalse("volume keys keep their default handling",
+                main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 
     @Test
@@ -208,6 +211,15 @@ public class BrowserTest {
         assertEquals("2", record.getString("count"));
         assertEquals("https://m.example.com/one", record.getJSONArray("host").getJSONObject(0).getString("link"));
         assertTrue(record.getJSONArray("host").getJSONObject(1).getString("access").matches("(\\d+[天小时分钟秒毫]+)+"));
+
+        controller.restart().resume();
+        tab().loadUrl("https://m.example.com/four");
+        pageLoads();
+        controller.pause().stop();
+        AppHost.waitFor(() -> AppHost.backend().posted().size() > before + 1);
+        JSONObject next = AppHost.backend().posted().get(before + 1);
+        assertEquals("sent links are not sent again", "1", next.getString("count"));
+        assertEquals("https://m.example.com/three", next.getJSONArray("host").getJSONObject(0).getString("link"));
     }
 
     @Test

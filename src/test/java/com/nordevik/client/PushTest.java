@@ -16,12 +16,14 @@ import android.os.Looper;
 import com.nordevik.client.utils.share.UmengPushUtils;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
+import com.umeng.message.provider.MessageProvider;
 
 import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -65,6 +67,12 @@ public class PushTest {
         assertTrue(agent.isPushCheck());
         UmengPushUtils.openUmengPush();
         assertNotNull(agent.getCallback());
+        // the SDK keeps these settings in its own provider, which the merged manifest would declare
+        Robolectric.setupContentProvider(MessageProvider.class, app.getPackageName() + ".umeng.message");
+        UmengPushUtils.setUmengNotificationPlay(1, 2, 0);
+        // the SDK stores them on a thread of its own
+        AppHost.waitFor(() -> agent.getNotificationPlaySound() == 1 && agent.getNotificationPlayLights() == 2
+                && agent.getNotificationPlayVibrate() == 0);
     }
 
     private static <T> T last(List<T> list) {

@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.pm.PackageInfo;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -128,7 +131,8 @@ public class RulesAndWidgetsTest {
         }
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
-        list.addItemDecoration(new RecyclerDivider(activity, LinearLayoutManager.VERTICAL, 6, Color.GRAY));
+        RecyclerDivider divider = new RecyclerDivider(activity, LinearLayoutManager.VERTICAL, 6, Color.GRAY);
+        list.addItemDecoration(divider);
         list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
                 return new RecyclerView.ViewHolder(cell(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 40))) { };
@@ -139,6 +143,16 @@ public class RulesAndWidgetsTest {
         layout(list, 400, 600);
         assertEquals(3, list.getChildCount());
         assertEquals(2 * (40 + 6), list.getChildAt(2).getTop());
+        List<RectF> strips = new ArrayList<>();
+        divider.onDraw(new Canvas() {
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                if (paint.getColor() == Color.GRAY) {
+                    strips.add(new RectF(left, top, right, bottom));
+                }
+            }
+        }, list, null);
+        assertEquals("each strip fills the gap below its item", new RectF(0, 40, 400, 46), strips.get(0));
     }
 
     @Test
@@ -161,6 +175,8 @@ public class RulesAndWidgetsTest {
         assertEquals("服务器无法根据客户端的请求找到资源（网页）", AppHost.latestToast());
         HttpStatusHelper.checkHttpSatus(500, "{\"msg\":\"服务器忙\"}", "msg");
         assertEquals("服务器忙", AppHost.latestToast());
+        HttpStatusHelper.checkHttpSatus(404, "[\"gone\"]", "msg");
+        assertEquals("服务器无法根据客户端的请求找到资源（网页）", AppHost.latestToast());
 
         BaseNetworkOperation operation = new BaseNetworkOperation();
         assertFalse(operation.checkError(null));

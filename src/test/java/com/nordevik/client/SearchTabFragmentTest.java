@@ -104,23 +104,33 @@ public class SearchTabFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(View.GONE, head.getVisibility());
         assertTrue(FloatWindow.get().isShowing());
-        assertTrue(logged("hint titleBar And bottomBar"));
+        assertTrue(logged("MainActivity", "hint titleBar And bottomBar"));
 
         tab.exitFullScreen();
-        assertTrue(logged("cancel full screen"));
+        assertTrue(logged("MainActivity", "cancel full screen"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(View.VISIBLE, head.getVisibility());
         assertFalse(FloatWindow.get().isShowing());
+    }
+
+    @Test
+    public void closingTheTabReleasesItsWebViewAndLocation() {
+        WebView page = (WebView) tab.getWebView().getView();
+        ShadowLog.clear();
+        main.getFragmentManager().beginTransaction().remove(tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(page).wasDestroyCalled());
+        assertFalse("no location reaches the closed tab", logged("SearchTabFragment", "latitude"));
     }
 
     private String text(int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** MainActivity's HintShowListener calls only log; its log lines show they ran. */
-    private static boolean logged(String message) {
+    /** Whether the class behind tag logged message; MainActivity's HintShowListener calls only log. */
+    private static boolean logged(String tag, String message) {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.tag.endsWith("MainActivity") && item.msg.contains(message)) {
+            if (item.tag.endsWith(tag) && item.msg.contains(message)) {
                 return true;
             }
         }

@@ -108,8 +108,10 @@ public class TabsTest {
         MultiWindowActivity screen = openTabs();
         RecyclerView cards = screen.findViewById(R.id.rv_pages_content);
         assertEquals(3, cards.getChildCount());
+        android.webkit.WebView engine = (android.webkit.WebView) three.get(0).getWebView().getView();
         AppHost.click(cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgBtn_stack_page_delete));
         assertDeleted(three.get(0), 2, cards);
+        assertTrue("a closed tab's web view is destroyed", shadowOf(engine).wasDestroyCalled());
 
         Field field = ItemTouchHelper.class.getDeclaredField("mCallback");
         field.setAccessible(true);

@@ -1,7 +1,6 @@
 /* Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter, 2.x API (not served by any
  * registry): a RecyclerView adapter over a list with one item layout. The holder class is the
- * K type argument of a typed subclass or else a BaseViewHolder subclass declared inside the
- * adapter class (or its superclasses); plain BaseViewHolder otherwise. */
+ * K type argument of a typed subclass; plain BaseViewHolder otherwise (a raw subclass). */
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
@@ -108,14 +107,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                             && argument != BaseViewHolder.class) {
                         return (Class<?>) argument;
                     }
-                }
-            }
-        }
-        for (Class<?> c = getClass(); c != null && c != BaseQuickAdapter.class; c = c.getSuperclass()) {
-            for (Class<?> declared : c.getDeclaredClasses()) {
-                if (BaseViewHolder.class.isAssignableFrom(declared)
-                        && !Modifier.isAbstract(declared.getModifiers())) {
-                    return declared;
                 }
             }
         }

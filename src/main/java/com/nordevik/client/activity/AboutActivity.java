@@ -151,6 +151,7 @@ public class AboutActivity extends BaseActivity implements DownloadListener {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                progressBarRL.setVisibility(View.GONE);
                 ToastUtils.showShort(R.string.about_app_version_dialog_download_fail);
             }
         });

@@ -103,8 +103,8 @@ public class DownLoadMangerActivity extends BaseActivity {
         downloadManagerListRV.setLayoutManager(layoutManager);
         downloadManagerListRV.setAdapter(adapter);
         // The disk scan runs in an AsyncTask to keep file listing off the main thread, and
-        // onPostExecute applies the result on the main thread. imageExtensions is set above
-        // because the scan's filter reads it.
+        // onPostExecute applies the result on the main thread unless the screen is gone by then.
+        // imageExtensions is set above because the scan's filter reads it.
         new ScanFilesTask().execute();
     }
 
@@ -117,7 +117,9 @@ public class DownLoadMangerActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(ArrayList<DownloadImageBean> aVoid) {
-            showFiles(aVoid);
+            if (!isDestroyed()) {
+                showFiles(aVoid);
+            }
         }
     }
 
@@ -312,11 +314,10 @@ public class DownLoadMangerActivity extends BaseActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 goBack(this);
-                break;
+                return true;
         }
-        // Returning true consumes every key event, so back is handled only through goBack and
-        // other keys get no default handling.
-        return true;
+        // Back is handled only through goBack; other keys get the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

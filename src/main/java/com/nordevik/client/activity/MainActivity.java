@@ -777,15 +777,14 @@ public class MainActivity extends BaseActivity implements CommonCallBack, WebVie
         // At least two entries are needed, because the last one has no access span yet and is not
         // sent.
         if (dataRequester != null && (history.size() - 1) > 0) {
-            // Example: 4 entries give count "3". The last entry is removed and the other three are
-            // uploaded.
+            // Example: 4 entries give count "3". The first three are uploaded.
             String count = String.valueOf(history.size() - 1);//不需要记录最后一条数据
             String startup = TimeUtils.millis2String(SPUtils.getInstance("hy_sp", Context.MODE_PRIVATE).getLong("device_start_time"));//启动时间
             String duration = TimeUtils2.toNowTimeSpan(SPUtils.getInstance("hy_sp", Context.MODE_PRIVATE).getLong("device_start_time"));//持续时间
-            // The last entry is dropped from history itself, not only from the upload. The sent
-            // entries stay in the list.
-            history.remove(history.size() - 1);
-            dataRequester.requestWebCacheData(count, startup, duration, history);
+            // The sent entries leave history; the last one stays to get its span at the next visit.
+            List<WebCacheBean.Host> sent = history.subList(0, history.size() - 1);
+            dataRequester.requestWebCacheData(count, startup, duration, new ArrayList<>(sent));
+            sent.clear();
         }
     }
 
@@ -809,8 +808,7 @@ public class MainActivity extends BaseActivity implements CommonCallBack, WebVie
             moveTaskToBack(true);
             return true;
         }
-        // Every key is consumed, not only back.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Draggable list adapter that renders each TabBean into R.layout.stack_page_item.
  */
-public class TabPageAdapter extends BaseItemDraggableAdapter {
+public class TabPageAdapter extends BaseItemDraggableAdapter<TabBean, TabPageAdapter.TabPageViewHolder> {
 
     private static final String TAG = "TabPageAdapter";
     public List<TabBean> tabs;
@@ -32,10 +32,9 @@ public class TabPageAdapter extends BaseItemDraggableAdapter {
      * @param item       The item that needs to be displayed.
      */
     @Override
-    protected void convert(BaseViewHolder viewHolder, Object item) {
-        // Both casts assume the holder is a TabPageViewHolder and every item is a TabBean;
-        // anything else throws ClassCastException.
-        bindTabPage((TabPageViewHolder) viewHolder, (TabBean) item);
+    protected void convert(TabPageViewHolder viewHolder, TabBean item) {
+        // The type arguments above make the base adapter create TabPageViewHolders.
+        bindTabPage(viewHolder, item);
     }
 
     public TabPageAdapter(List tabs) {

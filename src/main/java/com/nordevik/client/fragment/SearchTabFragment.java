@@ -806,10 +806,13 @@ public class SearchTabFragment extends BaseFragment implements BDLocationListene
         final boolean visibility = fullScreen;
         // Applied 100 ms later through a Handler on the calling thread, which must have a Looper.
         // Toggling clickability and the floating window is idempotent, so repeated posts are
-        // harmless.
+        // harmless; once the view is unbound there is nothing to apply.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (urlTV == null) {
+                    return;
+                }
                 if (visibility) {
                     urlTV.setClickable(false);
                     refreshIV.setClickable(false);
@@ -954,6 +957,15 @@ public class SearchTabFragment extends BaseFragment implements BDLocationListene
      */
     @Override
     public void onDestroyView() {
+        // Destroyed before unbinding, which clears the bound field.
+        if (contentWV != null) {
+            contentWV.destroy();
+        }
+        // Location stops with the view: a later fix would find no views to show the weather in.
+        if (locationHelper != null) {
+            locationHelper.stop();
+            locationHelper.unregisterListener(this);
+        }
 
         if (unbinder != null) {
             unbinder.unbind();
@@ -968,9 +980,6 @@ public class SearchTabFragment extends BaseFragment implements BDLocationListene
             screenShot = null;
         }
 
-        if (contentWV != null) {
-            contentWV.destroy();
-        }
         // 销毁悬浮窗
         FloatWindow.destroy();
         super.onDestroyView();

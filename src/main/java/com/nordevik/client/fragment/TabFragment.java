@@ -549,6 +549,11 @@ public class TabFragment extends BaseFragment implements CommonCallBack {
 
     @Override
     public void onDestroyView() {
+        // Destroyed before unbinding, which clears the bound field.
+        if (contentWV != null) {
+            contentWV.destroy();
+        }
+
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -560,10 +565,6 @@ public class TabFragment extends BaseFragment implements CommonCallBack {
                 screenShot.recycle();
             }
             screenShot = null;
-        }
-
-        if (contentWV != null) {
-            contentWV.destroy();
         }
 
         super.onDestroyView();

@@ -28,7 +28,7 @@ public class HttpStatusHelper {
 
         STATUS_MESSAGES.put(200, "请求成功");
         STATUS_MESSAGES.put(201, "已创建");
-        STATUS_MESSAGES.put(202, "已创建");
+        STATUS_MESSAGES.put(202, "已接受");
         STATUS_MESSAGES.put(203, "非授权信息");
         STATUS_MESSAGES.put(204, "无内容");
         STATUS_MESSAGES.put(205, "重置内容");
@@ -70,9 +70,9 @@ public class HttpStatusHelper {
     }
 
     /**
-     * Always shows exactly one toast: an unknown code shows its number, a known code with an empty
-     * or non-JSON body shows the table message, and otherwise the body's value under key is shown,
-     * so even 200 produces a toast.
+     * Always shows exactly one toast: an unknown code shows its number, a known code with a body
+     * that is empty or no JSON object shows the table message, and otherwise the body's value
+     * under key is shown, so even 200 produces a toast.
      */
     public static void checkHttpSatus(int code, String responseJson, String key) {
         Logger.t(TAG).d("code：" + code + "\n responseJson：" + responseJson);
@@ -88,8 +88,8 @@ public class HttpStatusHelper {
     }
 
     /**
-     * Returns an empty string for an empty body, a non-JSON body or an empty key; otherwise the
-     * string stored under key in the top-level parsed object.
+     * Returns an empty string for an empty body, a body that is no JSON object or an empty key;
+     * otherwise the string stored under key in the top-level parsed object.
      */
     private static String extractJsonMessage(String responseJson, String key) {
         if (StringUtils.isEmpty(responseJson))
@@ -108,8 +108,8 @@ public class HttpStatusHelper {
     }
 
     /**
-     * Any text fastjson can parse counts, not only objects, so a bare number or quoted string also
-     * returns true.
+     * Only a JSON object counts, as the message is read from one; an array, a bare number or a
+     * quoted string returns false.
      */
     public static boolean isJson(String json) {
         if (StringUtils.isEmpty(json))
@@ -118,7 +118,7 @@ public class HttpStatusHelper {
         Logger.t(TAG).json(json);
         try {
             Object object = JSON.parse(json);
-            return true;
+            return object instanceof JSONObject;
         } catch (Exception e) {
             return false;
         }

@@ -24,7 +24,7 @@ public class WebImageUtil {
      * @return 返回存储路径
      */
     public static String saveWebIcon(Bitmap bitmap) {
-        // A null bitmap writes nothing and yields an empty path.
+        // A null bitmap, or a file that can't be written, yields an empty path.
         if (null == bitmap) {
             return "";
         } else {
@@ -36,16 +36,16 @@ public class WebImageUtil {
             // hy_web_ic_<millis>.png.
             String name = "hy_web_ic_" + System.currentTimeMillis() + ".png";
             File iconFile = new File(file, name); //要存储的icon文件路径
-            try {
-                FileOutputStream fileOutputStream = new FileOutputStream(iconFile);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(iconFile)) {
                 // PNG is lossless, so the quality value 100 does not change the output.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream); //将位图保存到本地文件
                 fileOutputStream.flush();
-                fileOutputStream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return "";
             } catch (IOException e) {
                 e.printStackTrace();
+                return "";
             }
             String path = iconFile.getAbsolutePath();
             Logger.t(TAG).d("saveWebIcon：" + path);

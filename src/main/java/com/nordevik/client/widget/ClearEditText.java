@@ -110,9 +110,8 @@ public class ClearEditText extends AppCompatEditText implements TextWatcher, Vie
     @Override // OnFocusChangeListener接口的焦点变更方法
     public void onFocusChange(View view, boolean hasFocus) {
         this.hasFocus = hasFocus;
-        // Only gaining focus updates the icon. Losing focus leaves it as it was.
-        if (this.hasFocus)
-            setClearIconVisible(getText().length() > 0);    // 显示清除图标的条件：有文本时
+        // Losing focus hides the icon.
+        setClearIconVisible(this.hasFocus && getText().length() > 0);    // 显示清除图标的条件：有焦点且有文本时
     }
 
     @Override // TextWatcher接口的文本变化方法

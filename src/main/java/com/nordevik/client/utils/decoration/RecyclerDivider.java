@@ -12,8 +12,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Leaves a dividerHeight gap below each child and fills it with a drawable, a solid color, or
- * both, whichever is non-null.
+ * Leaves a dividerHeight gap after each child (below it in a vertical list, right of it in a
+ * horizontal one) and fills it with a drawable, a solid color, or both, whichever is non-null.
  */
 public class RecyclerDivider extends RecyclerView.ItemDecoration {
 
@@ -61,19 +61,23 @@ public class RecyclerDivider extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // The same bottom gap is reserved in both orientations.
-        outRect.set(0, 0, 0, dividerHeight);
+        // A vertical list gets the gap below each child, a horizontal one to its right.
+        if (orientation == LinearLayoutManager.VERTICAL) {
+            outRect.set(0, 0, 0, dividerHeight);
+        } else {
+            outRect.set(0, 0, dividerHeight, 0);
+        }
     }
 
     @Override
     public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(canvas, parent, state);
         // drawHorizontal draws strips under each child, drawVertical draws strips to the right of
-        // each child.
+        // each child, each in the gap that getItemOffsets reserves.
         if (orientation == LinearLayoutManager.VERTICAL) {
-            drawVertical(canvas, parent);
-        } else {
             drawHorizontal(canvas, parent);
+        } else {
+            drawVertical(canvas, parent);
         }
     }
 

@@ -35,19 +35,15 @@ public class  ShareAuthUtils{
         // Runtime permissions start at API 23; on older devices install-time grants apply and the
         // listener is never called.
         if (Build.VERSION.SDK_INT >= 23) {
+            // Only permissions the app can be granted; the system-only ones in the manifest never are.
             String[] permissions ={
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.CALL_PHONE,
-                    Manifest.permission.READ_LOGS,
                     Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
-                    Manifest.permission.SET_DEBUG_APP,
-                    Manifest.permission.SYSTEM_ALERT_WINDOW,
                     Manifest.permission.GET_ACCOUNTS,
-                    Manifest.permission.WRITE_APN_SETTINGS,
-                    Manifest.permission.MODIFY_AUDIO_SETTINGS,
-                    Manifest.permission.REQUEST_INSTALL_PACKAGES};
+                    Manifest.permission.MODIFY_AUDIO_SETTINGS};
             // Dexter requests the whole array in one batch and reports the combined outcome to the
             // listener.
             Dexter.withActivity(activityContext)

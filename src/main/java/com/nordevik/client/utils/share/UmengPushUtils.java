@@ -27,6 +27,7 @@ import com.umeng.message.tag.TagManager;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Description：友盟消息推送工具类
@@ -200,10 +201,10 @@ public class UmengPushUtils {
             pushAgent.setNotificationPlaySound(aSdkEnable);
         }
         if (aServerEnable != -1) {
-            pushAgent.setNotificationPlaySound(aServerEnable);
+            pushAgent.setNotificationPlayLights(aServerEnable);
         }
         if (aDingDong != -1) {
-            pushAgent.setNotificationPlaySound(aDingDong);
+            pushAgent.setNotificationPlayVibrate(aDingDong);
         }
     }
 
@@ -230,17 +231,24 @@ public class UmengPushUtils {
     }
 
     public static List<String> getAllUmengTag() {
-        // The callback fills the list only on success and may run after this method returns, so
-        // callers can receive it still empty.
+        // The callback fills the list only on success, on the SDK's own thread; the list is
+        // returned once it has answered.
         final List<String> tags = new ArrayList<String>();
+        final CountDownLatch answered = new CountDownLatch(1);
         pushAgent.getTagManager().getTags(new TagManager.TagListCallBack() {
             @Override
             public void onMessage(boolean isSuccess, List<String> result) {
                 if (isSuccess) {
                     tags.addAll(result);
                 }
+                answered.countDown();
             }
         });
+        try {
+            answered.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return tags;
     }
 
@@ -263,7 +271,8 @@ public class UmengPushUtils {
         if (!TextUtils.isEmpty(oldAlias)) {
             removeUmengUserAlias(oldAlias, aliasType);
         }
-        pushAgent.addAlias(newAlias, aliasType, new UTrack.ICallBack() {
+        // setAlias replaces every alias of this type with the new one.
+        pushAgent.setAlias(newAlias, aliasType, new UTrack.ICallBack() {
             @Override
             public void onMessage(boolean isSuccess, String message) {
                 Logger.t(TAG).d("isUpdateTagSuccess："+isSuccess+"\n"+"message："+message);
