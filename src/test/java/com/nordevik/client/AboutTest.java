@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J14: About screen, version check against the backend stand-in, APK download and installer. */
+/** About screen, version check against the backend stand-in, APK download and installer. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * J1 app start, J2 launch screens, J19 daemon.
+ * App start, launch screens, daemon.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {

@@ -44,9 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * MainActivity's browsing jobs: J3 home grid, J5 navigation, J6 new window, J7 share popup,
- * J10 ads, J15 statistics, J16 web downloads, J17 app links. The tab's web view is driven as the
- * engine would drive it.
+ * MainActivity's browsing jobs: home grid, navigation, new window, share popup, ads, statistics,
+ * web downloads, app links. The tab's web view is driven as the engine would drive it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J11 image menu, J12 photo viewer, J13 downloads (the grid's thumbnails need ShadowFdImageDecoder). */
+/** Image menu, photo viewer, downloads (the grid's thumbnails need ShadowFdImageDecoder). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowFdImageDecoder.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)

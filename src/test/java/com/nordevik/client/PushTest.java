@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J18: the push agent's own handlers are the app's; one test, as the SDK's singletons keep the
+ * Push: the push agent's own handlers are the app's; one test, as the SDK's singletons keep the
  * first application of the JVM.
  */
 @RunWith(RobolectricTestRunner.class)

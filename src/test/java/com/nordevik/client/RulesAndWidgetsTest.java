@@ -51,7 +51,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import retrofit2.Call;
 
-/** J20, J21, J23 (widgets) and the rules the network jobs rest on: signs, HTTP status, JSON check, request tags. */
+/**
+ * WeChat callback, sign-in helpers, widgets and the rules the network jobs rest on: signs, HTTP
+ * status, JSON check, request tags.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RulesAndWidgetsTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J4 search screen, J8 favourites screen, and the rules they rest on. */
+/** Search screen, favourites screen, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndFavouritesTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J22: SearchTabFragment (other version) attached to MainActivity through the platform FragmentManager. */
+/** SearchTabFragment (other version) attached to MainActivity through the platform FragmentManager. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTabFragmentTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J9: MainActivity's tabs button, the tabs screen, and the tab rules it rests on. */
+/** MainActivity's tabs button, the tabs screen, and the tab rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
 
