@@ -129,7 +129,7 @@ public class NordeVikApplicationLike extends DefaultApplicationLike{
             public synchronized Map<String, String> onCrashHandleStart(int crashType, String errorType, String errorMessage, String errorStack) {
                 // Each entry returned here is attached to the crash report as a string key-value
                 // pair.
-                LinkedHashMap<String, String> map = new LinkedHashMap();
+                LinkedHashMap<String, String> map = new LinkedHashMap<>();
                 // X5内核致命Crash信息收集
                 map.put("x5CrashInfo", WebView.getCrashExtraMessage(getApplication().getApplicationContext()));
                 return map;
@@ -233,7 +233,7 @@ public class NordeVikApplicationLike extends DefaultApplicationLike{
         Intent mIntent = new Intent(getContext(), DaemonService.class);
         // From Android O, a service started from the background must use startForegroundService
         // and call startForeground soon afterward, or the system stops the app.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getContext().startForegroundService(mIntent);
         } else {
             getContext().startService(mIntent);

@@ -72,7 +72,7 @@ public class MultiWindowActivity extends BaseActivity {
     private void loadTabs() {
         // Copied into a new list, so removals through the adapter do not change the list TabStore
         // returned.
-        tabBeans = new ArrayList<TabBean>(TabStore.getInstance().getTabBeanArrayList());
+        tabBeans = new ArrayList<>(TabStore.getInstance().getTabBeanArrayList());
 
         if (tabBeans.size() <= 0) {
             Logger.t(multiWindowLogTag).d("tab is empty！");
@@ -142,7 +142,7 @@ public class MultiWindowActivity extends BaseActivity {
 
             @Override
             public void onItemSwiped(RecyclerView.ViewHolder viewHolder, int pos) {
-                TabBean nowTab = (TabBean) tabAdapter.getItem(pos);
+                TabBean nowTab = tabAdapter.getItem(pos);
                 deleteTab(nowTab, pos);
             }
 

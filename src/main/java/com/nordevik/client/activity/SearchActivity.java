@@ -180,9 +180,8 @@ public class SearchActivity extends BaseActivity {
         searchUrlGV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The cast relies on the grid's adapter being the SearchCollectionAdapter set in
-                // loadCollections.
-                PersonCollection personCollection = (PersonCollection) ((SearchCollectionAdapter) parent.getAdapter()).getItem(position);
+                // The cast relies on the grid's items being the collections set in loadCollections.
+                PersonCollection personCollection = (PersonCollection) parent.getAdapter().getItem(position);
                 SearchEvents.SearchEvent searchEvent = new SearchEvents.SearchEvent();
                 searchEvent.setSearchContent(personCollection.getUrl());
                 EventBus.getDefault().postSticky(searchEvent);

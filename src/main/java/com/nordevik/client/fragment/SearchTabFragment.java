@@ -380,8 +380,7 @@ public class SearchTabFragment extends BaseFragment implements BDLocationListene
         hotSaleContentGV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SearchEnterAdapter adapter = (SearchEnterAdapter) parent.getAdapter();
-                SearchEnterBean itemBean = (SearchEnterBean) adapter.getItem(position);
+                SearchEnterBean itemBean = (SearchEnterBean) parent.getAdapter().getItem(position);
                 // 取消首页显示
                 isShowBlank(false);
                 loadUrl(itemBean.getLink().trim());
@@ -393,8 +392,7 @@ public class SearchTabFragment extends BaseFragment implements BDLocationListene
         hotNewsContentGV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                NewsAdapter adapter = (NewsAdapter) parent.getAdapter();
-                NewsBean.NewsItem data = (NewsBean.NewsItem) adapter.getItem(position);
+                NewsBean.NewsItem data = (NewsBean.NewsItem) parent.getAdapter().getItem(position);
                 // 取消首页显示
                 isShowBlank(false);
                 loadUrl(data.getUrl().trim());

@@ -300,7 +300,7 @@ public class TabFragment extends BaseFragment implements CommonCallBack {
         contentGV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                SearchEnterBean enterBean = (SearchEnterBean) ((SearchEnterAdapter) adapterView.getAdapter()).getItem(i);
+                SearchEnterBean enterBean = (SearchEnterBean) adapterView.getAdapter().getItem(i);
                 // The grid is hidden first, so the page is visible while it loads.
                 isShowBlank(false);
                 loadUrl(enterBean.getLink().trim());

@@ -32,13 +32,13 @@ public class PopWindowUtil {
         // to favorites. Cancel only dismisses.
         View popView = View.inflate(context, R.layout.pop_main_share, null);
         //配置popWindow上的控件
-        Button btnFriends = (Button) popView.findViewById(R.id.imgBtn_pop_main_friends);
-        Button btnMoments = (Button) popView.findViewById(R.id.imgBtn_pop_main_moments);
-        Button btnQQ = (Button) popView.findViewById(R.id.imgBtn_pop_main_qq);
-        Button btnQQZone = (Button) popView.findViewById(R.id.imgBtn_pop_main_qqzone);
-        Button btnCopy = (Button) popView.findViewById(R.id.imgBtn_pop_main_copy);
-        Button btnCollection = (Button) popView.findViewById(R.id.imgBtn_pop_main_collection);
-        Button btnCancel = (Button) popView.findViewById(R.id.btn_pop_main_cancel);
+        Button btnFriends = popView.findViewById(R.id.imgBtn_pop_main_friends);
+        Button btnMoments = popView.findViewById(R.id.imgBtn_pop_main_moments);
+        Button btnQQ = popView.findViewById(R.id.imgBtn_pop_main_qq);
+        Button btnQQZone = popView.findViewById(R.id.imgBtn_pop_main_qqzone);
+        Button btnCopy = popView.findViewById(R.id.imgBtn_pop_main_copy);
+        Button btnCollection = popView.findViewById(R.id.imgBtn_pop_main_collection);
+        Button btnCancel = popView.findViewById(R.id.btn_pop_main_cancel);
 
         //给window外层区域添加点击监听，弹窗消失
         popView.setOnClickListener(new View.OnClickListener() {
@@ -133,9 +133,9 @@ public class PopWindowUtil {
 
         View popView = View.inflate(context, R.layout.pop_webview_opera_window, null);
         //配置popWindow上的控件
-        Button btnViewImage = (Button) popView.findViewById(R.id.btn_operate_view);
-        Button btnSavePhotoImage = (Button) popView.findViewById(R.id.btn_operate_save);
-        Button btnCancel = (Button) popView.findViewById(R.id.btn_operate_cancel);
+        Button btnViewImage = popView.findViewById(R.id.btn_operate_view);
+        Button btnSavePhotoImage = popView.findViewById(R.id.btn_operate_save);
+        Button btnCancel = popView.findViewById(R.id.btn_operate_cancel);
 
         //设置查看图片的监听
         btnViewImage.setOnClickListener(new View.OnClickListener() {

@@ -72,7 +72,7 @@ public class EchelonLayoutManager extends RecyclerView.LayoutManager {
 
         //通过以下公式可以保证topItemPosition一直是接下来即将显示的View
         int topItemPosition = (int) Math.floor(scrollOffset / itemHeight);   //即将显示的position
-        int bottomPosition = (int) (scrollOffset / itemHeight);
+        int bottomPosition = scrollOffset / itemHeight;
         int startTop = this.getVerticalSpace() - itemHeight;
         //显示最底下的Item是完整的，其他的Item都是在最底下这个的基础上进行位移
         //计算偏移量

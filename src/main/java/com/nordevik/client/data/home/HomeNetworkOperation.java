@@ -137,7 +137,7 @@ public class HomeNetworkOperation extends BaseNetworkOperation {
             requestManager.add(AD_TYPE, call);
             call.enqueue(new Callback<ArrayList<ADBean>>() {
                 @Override
-                public void onResponse(Call<ArrayList<ADBean>> call, Response<ArrayList<com.nordevik.client.bean.ADBean>> response) {
+                public void onResponse(Call<ArrayList<ADBean>> call, Response<ArrayList<ADBean>> response) {
                     try {
                         if (!response.isSuccessful()) {
                             HttpStatusHelper.checkHttpSatus(response.code(), response.errorBody().string(), null);

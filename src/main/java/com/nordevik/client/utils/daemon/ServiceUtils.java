@@ -28,7 +28,7 @@ public class ServiceUtils {
             for (int i = 0; i < serviceList.size(); i++) {
                 // Only class names are compared, so a same-named class in another package also
                 // counts as running.
-                if (serviceList.get(i).service.getClassName().equals(serviceName) == true) {
+                if (serviceList.get(i).service.getClassName().equals(serviceName)) {
                     isRunning = true;
                     break;
                 }

@@ -14,7 +14,7 @@ public class AdImageLoader extends ImageLoader {
         // Banner paths arrive as Object and are turned into strings before scaling.
         // DiskCacheStrategy.ALL caches both source and transformed images on disk.
         Glide.with(context).load(
-                ImageUtils.ImageOps.imgScale(String.valueOf(path),50, (-1))
+                ImageUtils.ImageOps.imgScale(String.valueOf(path),50, -1)
         ).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
     }
 }
