@@ -194,22 +194,19 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void callBack(Context context, Object obj, int type) {
                 SearchContentBean searchContentBean = (SearchContentBean) obj;
-                String linkTmp = null;
                 // NAME_CLICK posts the link and finishes. TEXT_CLICK copies the title into the
                 // field, which fires onQueryTextChange and a new suggestion request. Other types
                 // do nothing.
                 switch (type) {
                     case SearchViewAdapter.NAME_CLICK :
-                        linkTmp = searchContentBean.getLink();
                         SearchEvents.SearchEvent searchEvent = new SearchEvents.SearchEvent();
-                        searchEvent.setSearchContent(linkTmp);
+                        searchEvent.setSearchContent(searchContentBean.getLink());
                         EventBus.getDefault().postSticky(searchEvent);
 
                         finishSearch(SearchActivity.this);
                         break;
                     case SearchViewAdapter.TEXT_CLICK :
-                        linkTmp = searchContentBean.getTitle();
-                        searchEditText.setText(linkTmp);
+                        searchEditText.setText(searchContentBean.getTitle());
                         break;
                 }
             }

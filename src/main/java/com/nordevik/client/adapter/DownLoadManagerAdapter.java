@@ -41,8 +41,7 @@ public class DownLoadManagerAdapter extends RecyclerView.Adapter<DownLoadManager
         // With a null root, the item layout's own layout_ attributes are not applied against the
         // RecyclerView.
         View view = View.inflate(parent.getContext(), R.layout.item_download_manager_photo_list, null);
-        DownLoadManagerViewHolder holder = new DownLoadManagerViewHolder(view);
-        return holder;
+        return new DownLoadManagerViewHolder(view);
     }
 
     @Override

@@ -52,11 +52,9 @@ public class PersonCollectionListAdapter extends RecyclerView.Adapter<PersonColl
 
     @Override
     public void onClick(View v) {
-        Object object;
         switch (v.getId()) {
             case R.id.btn_collection_delete :
-                object = v.getTag();
-                PersonCollection personCollection = ((PersonCollection) object);
+                PersonCollection personCollection = (PersonCollection) v.getTag();
                 // The index is read before removal so notifyItemRemoved gets the old position.
                 // Order: icon file, then database row, then the in-memory list.
                 int index = items.indexOf(personCollection);

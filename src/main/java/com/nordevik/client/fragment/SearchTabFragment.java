@@ -753,7 +753,7 @@ public class SearchTabFragment extends BaseFragment implements BDLocationListene
      * 获取图标
      */
     public Bitmap getIcon() {
-        return iconBitmap == null ? null : iconBitmap;
+        return iconBitmap;
     }
 
     /**
@@ -801,7 +801,6 @@ public class SearchTabFragment extends BaseFragment implements BDLocationListene
      * 刷新全屏UI
      */
     private void updateFullScreenUi(boolean fullScreen) {
-        final boolean visibility = fullScreen;
         // Applied 100 ms later through a Handler on the calling thread, which must have a Looper.
         // Toggling clickability and the floating window is idempotent, so repeated posts are
         // harmless; once the view is unbound there is nothing to apply.
@@ -811,7 +810,7 @@ public class SearchTabFragment extends BaseFragment implements BDLocationListene
                 if (urlTV == null) {
                     return;
                 }
-                if (visibility) {
+                if (fullScreen) {
                     urlTV.setClickable(false);
                     refreshIV.setClickable(false);
                     stopIV.setClickable(false);
@@ -852,32 +851,30 @@ public class SearchTabFragment extends BaseFragment implements BDLocationListene
     public Bitmap getScreeShot() {
         // 网页截图
         screenShot = captureMainContent();
-        return screenShot == null ? null : screenShot;
+        return screenShot;
     }
 
     /**
      * 截网页图片
      */
     private Bitmap captureMainContent() {
-        Bitmap bitmap = null;
         // Runs only when a screenshot bitmap already exists, which ensureScreenShot provides after
         // onCreateView. The result is scaled to the content view's own size, not the screen size.
         if (contentWV != null && screenShot != null) {
-            View v = mainContentRL;
-            v.setDrawingCacheEnabled(true);
-            v.buildDrawingCache(true);
-            Bitmap tmp = v.getDrawingCache();
+            mainContentRL.setDrawingCacheEnabled(true);
+            mainContentRL.buildDrawingCache(true);
+            Bitmap tmp = mainContentRL.getDrawingCache();
             if (tmp != null) {
-                screenShot = Bitmap.createScaledBitmap(tmp, v.getWidth(), v.getHeight(), true);
-                v.setDrawingCacheEnabled(false);
+                screenShot = Bitmap.createScaledBitmap(tmp, mainContentRL.getWidth(), mainContentRL.getHeight(), true);
+                mainContentRL.setDrawingCacheEnabled(false);
             } else {
                 // A missing drawing cache leaves screenShot null, so later calls return null until
                 // ensureScreenShot runs again.
                 screenShot = null;
             }
-            bitmap = screenShot;
+            return screenShot;
         }
-        return bitmap;
+        return null;
     }
 
 
@@ -905,10 +902,9 @@ public class SearchTabFragment extends BaseFragment implements BDLocationListene
     private void ensureScreenShot() {
         synchronized (this) {
             if (screenShot == null) {
-                Bitmap.Config config = Bitmap.Config.RGB_565;
                 // RGB_565 uses 2 bytes per pixel, so a 1080x1920 screen needs 1080*1920*2 =
                 // 4,147,200 bytes. A zero width or height makes createBitmap throw.
-                screenShot = Bitmap.createBitmap(screenWidth, screenHeight, config);
+                screenShot = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.RGB_565);
                 // Filled white so a capture never shows uninitialised pixels.
                 screenShot.eraseColor(Color.WHITE);
             }

@@ -310,7 +310,6 @@ public class TabFragment extends BaseFragment implements CommonCallBack {
         contentWV.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                boolean result = false;
                 WebView.HitTestResult hitTestResult = contentWV.getHitTestResult();
                 Logger.t(TAG).d("result：%1$s", hitTestResult);
                 if (ObjectUtils.isEmpty(hitTestResult)) {
@@ -335,9 +334,7 @@ public class TabFragment extends BaseFragment implements CommonCallBack {
                         break;
                 }
                 // every known hit type consumes the long click
-                result = true;
-
-                return result;
+                return true;
             }
         });
     }
@@ -449,7 +446,7 @@ public class TabFragment extends BaseFragment implements CommonCallBack {
     }
 
     public Bitmap getIcon() {
-        return icon == null ? null : icon;
+        return icon;
     }
 
     public boolean isShowBack() {
@@ -473,7 +470,7 @@ public class TabFragment extends BaseFragment implements CommonCallBack {
      */
     public Bitmap getScreeShot() {
         screenShot = drawScreenShot();
-        return screenShot == null ? null : screenShot;
+        return screenShot;
     }
 
     private Bitmap drawScreenShot() {
@@ -483,16 +480,15 @@ public class TabFragment extends BaseFragment implements CommonCallBack {
             return null;
         }
 
-        FrameLayout mainAnchor = mainContentFL;
-        mainAnchor.setDrawingCacheEnabled(true);
-        mainAnchor.buildDrawingCache(true);
+        mainContentFL.setDrawingCacheEnabled(true);
+        mainContentFL.buildDrawingCache(true);
 
-        Bitmap temp = mainAnchor.getDrawingCache();
+        Bitmap temp = mainContentFL.getDrawingCache();
         if (temp != null) {
             // The snapshot is scaled to 900 x 900 whatever the screen's aspect ratio, so it is
             // usually distorted.
             screenShot = Bitmap.createScaledBitmap(temp, 900, 900, true);
-            mainAnchor.setDrawingCacheEnabled(false);
+            mainContentFL.setDrawingCacheEnabled(false);
         } else {
             screenShot = null;
         }

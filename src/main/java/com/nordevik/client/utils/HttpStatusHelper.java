@@ -78,8 +78,7 @@ public class HttpStatusHelper {
         Logger.t(TAG).d("code：" + code + "\n responseJson：" + responseJson);
         Logger.t(TAG).json(responseJson);
         if (!STATUS_MESSAGES.containsKey(code)) {
-            String text = "未发现 Http code 代码 : " + code;
-            showToast(text);
+            showToast("未发现 Http code 代码 : " + code);
         } else if (StringUtils.isEmpty(responseJson) || !isJson(responseJson)) {
             showToast(STATUS_MESSAGES.get(code));
         } else {
@@ -98,9 +97,7 @@ public class HttpStatusHelper {
             return "";
         if (StringUtils.isEmpty(key))
             return "";
-        JSONObject jsonObject = JSON.parseObject(responseJson);
-        String info = jsonObject.getString(key);
-        return info;
+        return JSON.parseObject(responseJson).getString(key);
     }
 
     private static void showToast(String text) {

@@ -44,7 +44,6 @@ public class ServiceUtils {
         // Exactly one match is required, so the resolved name is unambiguous.
         if (resolveInfo != null && resolveInfo.size() == 1) {
             ResolveInfo serviceInfo = resolveInfo.get(0);
-            String packageName = serviceInfo.serviceInfo.packageName;
             className = serviceInfo.serviceInfo.name;
         } else {
             if (resolveInfo == null) {
