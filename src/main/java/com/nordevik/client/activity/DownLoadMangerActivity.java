@@ -162,14 +162,14 @@ public class DownLoadMangerActivity extends BaseActivity {
             public void callBack(Context context, Object obj, int pos) {
                 DownloadImageBean imageBean = (DownloadImageBean) obj;
                 switch (pos) {
-                    case 1:
+                    case DownLoadManagerAdapter.TYPE_ITEM_CLICK:
                         Bundle args = new Bundle();
                         args.putString("imageUrl", imageBean.getFile().getAbsolutePath());
                         args.putInt("type", 2);
                         mSwitchInterface.nextBundleActivity(PhotoViewActivity.class, args);
                         mActivityAnimator.pullRightPushLeft(DownLoadMangerActivity.this);
                         break;
-                    case 2:
+                    case DownLoadManagerAdapter.TYPE_ITEM_SELECT:
                         // selectedBeans mirrors the checked items, and the select-all box follows
                         // it. For example, 3 of 5 selected clears the box and 5 of 5 checks it.
                         if (imageBean.getCheck()) {

@@ -43,6 +43,7 @@ import com.nordevik.client.bean.TabStore;
 import com.nordevik.client.bean.NewsBean;
 import com.nordevik.client.bean.WeatherBean;
 import com.nordevik.client.data.home.HomeNetworkOperation;
+import com.nordevik.client.utils.HttpStatusHelper;
 import com.nordevik.client.utils.ImageUtils;
 import com.nordevik.client.utils.PopWindowUtil;
 import com.nordevik.client.utils.WebAppHelper;
@@ -177,7 +178,7 @@ public class SearchTabFragment extends BaseFragment implements BDLocationListene
         super.onCreate(savedInstanceState);
         // Opens the favicon store in the app-private "icons" directory. This happens only on API
         // 23 and up, so icon delivery on older versions does not rely on it.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             WebIconDatabase.getInstance().open(getContext().getDir("icons", Context.MODE_PRIVATE).getPath());
         }
     }
@@ -554,7 +555,7 @@ public class SearchTabFragment extends BaseFragment implements BDLocationListene
             Logger.t(TAG).e("服务端网络定位失败");
         } else if (location.getLocType() == 63) {
             Logger.t(TAG).e("网络不同导致定位失败，请检查网络是否通畅");
-        } else if (location.getLocType() == 62) {
+        } else if (location.getLocType() == BDLocation.TypeCriteriaException) {
             Logger.t(TAG).e("无法获取有效定位依据导致定位失败");
         }
 
@@ -585,7 +586,7 @@ public class SearchTabFragment extends BaseFragment implements BDLocationListene
                     // Only status 200 fills the three fields from the response; any other status
                     // shows the failure text in all three. The first forecast entry supplies the
                     // weather type.
-                    if (200 == weather.getStatus()) {
+                    if (HttpStatusHelper.HTTP_OK == weather.getStatus()) {
                         String city = weather.getCity();
                         String weatherInfo = weather.getData().getForecast().get(0).getType();
                         String temperature = weather.getData().getWendu();

@@ -99,7 +99,7 @@ public class TabFragment extends BaseFragment implements CommonCallBack {
         super.onCreate(savedInstanceState);
         // The favicon database is opened only on API 23 and above; below that, icons come only
         // through onReceivedIcon and getFavicon.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             WebIconDatabase.getInstance().open(getContext().getDir("icons", Context.MODE_PRIVATE).getPath());
         }
     }

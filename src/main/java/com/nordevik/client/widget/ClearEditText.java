@@ -52,7 +52,7 @@ public class ClearEditText extends AppCompatEditText implements TextWatcher, Vie
     private void init(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ClearEditText);
         // 从自定义属性获取清除图标
-        clearDrawable = typedArray.getDrawable(0);
+        clearDrawable = typedArray.getDrawable(R.styleable.ClearEditText_clearIcon);
         // In the layout editor the icon and both listeners are skipped, but the attribute array is
         // still recycled below.
         if (!isInEditMode()) {

@@ -34,7 +34,7 @@ public class  ShareAuthUtils{
     public static void requestPermission(Activity activityContext, MultiplePermissionsListener permissionsListener){
         // Runtime permissions start at API 23; on older devices install-time grants apply and the
         // listener is never called.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Only permissions the app can be granted; the system-only ones in the manifest never are.
             String[] permissions ={
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -129,7 +129,7 @@ public class UmengPushUtils {
                                 .setTicker(msg.ticker)
                                 .setAutoCancel(true);
                         //6.0适配
-                        if (Build.VERSION.SDK_INT > 22) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                             // API 23 and up also gets maximum priority, ranking it above other
                             // notifications in the shade; the icons are applied again.
                             builder.setPriority(Notification.PRIORITY_MAX);
