@@ -73,7 +73,7 @@ public class NordeVikApplicationLike extends DefaultApplicationLike{
         /*自定义状态栏图标*/
         UmengPushUtils.setUmengCustomNotificationStyle(R.drawable.umeng_push_notification_default_small_icon, R.drawable.umeng_push_notification_default_large_icon);
         /*设置通知栏点击事件*/
-        UmengPushUtils.setUmengCustomNotifcationClickHandle();
+        UmengPushUtils.setUmengCustomNotificationClickHandle();
         /*应用内消息调试模式*/
         UmengPushUtils.setInAppMsgDebugMode(getContext(), false);
         /*初始化分享设定*/

@@ -172,13 +172,13 @@ public class RulesAndWidgetsTest {
 
     @Test
     public void httpStatusAndJsonChecks() {
-        HttpStatusHelper.checkHttpSatus(299, "{\"msg\":\"x\"}", "msg");
+        HttpStatusHelper.checkHttpStatus(299, "{\"msg\":\"x\"}", "msg");
         assertEquals("未发现 Http code 代码 : 299", AppHost.latestToast());
-        HttpStatusHelper.checkHttpSatus(404, "<html>gone</html>", "msg");
+        HttpStatusHelper.checkHttpStatus(404, "<html>gone</html>", "msg");
         assertEquals("服务器无法根据客户端的请求找到资源（网页）", AppHost.latestToast());
-        HttpStatusHelper.checkHttpSatus(500, "{\"msg\":\"服务器忙\"}", "msg");
+        HttpStatusHelper.checkHttpStatus(500, "{\"msg\":\"服务器忙\"}", "msg");
         assertEquals("服务器忙", AppHost.latestToast());
-        HttpStatusHelper.checkHttpSatus(404, "[\"gone\"]", "msg");
+        HttpStatusHelper.checkHttpStatus(404, "[\"gone\"]", "msg");
         assertEquals("服务器无法根据客户端的请求找到资源（网页）", AppHost.latestToast());
 
         BaseNetworkOperation operation = new BaseNetworkOperation();

@@ -91,7 +91,7 @@ public class AboutActivity extends BaseActivity implements DownloadListener {
     }
 
     private void requestUpdate() {
-        presenter.requestVersionDate(new SuccessDataCallback<VersionBean>() {
+        presenter.requestVersionData(new SuccessDataCallback<VersionBean>() {
             @Override
             public void onSuccessData(VersionBean versionBean) {
                 int appVersionCode = AppUtils.getAppVersionCode();

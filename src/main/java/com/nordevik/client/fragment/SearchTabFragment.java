@@ -849,7 +849,7 @@ public class SearchTabFragment extends BaseFragment implements BDLocationListene
     /**
      * 获取网页截图
      */
-    public Bitmap getScreeShot() {
+    public Bitmap getScreenShot() {
         // 网页截图
         screenShot = captureMainContent();
         return screenShot;

@@ -468,7 +468,7 @@ public class TabFragment extends BaseFragment implements CommonCallBack {
     /**
      * Redraws the screenshot on every call, replacing the stored bitmap.
      */
-    public Bitmap getScreeShot() {
+    public Bitmap getScreenShot() {
         screenShot = drawScreenShot();
         return screenShot;
     }

@@ -57,7 +57,7 @@ public class SearchNetworkOperation extends BaseNetworkOperation {
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         if (!response.isSuccessful()) {
-                            HttpStatusHelper.checkHttpSatus(response.code(), response.errorBody().string(), null);
+                            HttpStatusHelper.checkHttpStatus(response.code(), response.errorBody().string(), null);
                             return;
                         }
                         String body = response.body().string();

@@ -74,7 +74,7 @@ public class HttpStatusHelper {
      * that is empty or no JSON object shows the table message, and otherwise the body's value
      * under key is shown, so even 200 produces a toast.
      */
-    public static void checkHttpSatus(int code, String responseJson, String key) {
+    public static void checkHttpStatus(int code, String responseJson, String key) {
         Logger.t(TAG).d("code：" + code + "\n responseJson：" + responseJson);
         Logger.t(TAG).json(responseJson);
         if (!STATUS_MESSAGES.containsKey(code)) {

@@ -55,7 +55,7 @@ public class TabPageController {
         bean.setIcon(fragment.getIcon());
         bean.setId(fragment.getTags());
         bean.setTitle(fragment.getTitle());
-        bean.setScreenShot(fragment.getScreeShot());
+        bean.setScreenShot(fragment.getScreenShot());
         bean.setUrl(fragment.getUrl());
         tabBeans.add(bean);
         fragments.add(fragment);
@@ -187,7 +187,7 @@ public class TabPageController {
             if (TabBean.getId() == id) {
                 TabBean.setIcon(f.getIcon());
                 TabBean.setTitle(f.getTitle());
-                TabBean.setScreenShot(f.getScreeShot());
+                TabBean.setScreenShot(f.getScreenShot());
                 TabBean.setUrl(f.getUrl());
                 break;
             }

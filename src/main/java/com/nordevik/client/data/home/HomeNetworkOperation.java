@@ -93,7 +93,7 @@ public class HomeNetworkOperation extends BaseNetworkOperation {
                 public void onResponse(Call<ArrayList<SearchEnterBean>> call, Response<ArrayList<SearchEnterBean>> response) {
                     try {
                         if (!response.isSuccessful()) {
-                            HttpStatusHelper.checkHttpSatus(response.code(), response.errorBody().string(), null);
+                            HttpStatusHelper.checkHttpStatus(response.code(), response.errorBody().string(), null);
                         } else {
                             ArrayList<SearchEnterBean> allHomeWebBeans = response.body();
                             // A null or empty list never reaches the callback.
@@ -140,7 +140,7 @@ public class HomeNetworkOperation extends BaseNetworkOperation {
                 public void onResponse(Call<ArrayList<ADBean>> call, Response<ArrayList<ADBean>> response) {
                     try {
                         if (!response.isSuccessful()) {
-                            HttpStatusHelper.checkHttpSatus(response.code(), response.errorBody().string(), null);
+                            HttpStatusHelper.checkHttpStatus(response.code(), response.errorBody().string(), null);
                         } else {
                             ArrayList<ADBean> allHomeWebBeans = response.body();
                             if (!ObjectUtils.isEmpty(allHomeWebBeans)) {
@@ -201,7 +201,7 @@ public class HomeNetworkOperation extends BaseNetworkOperation {
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         if (!response.isSuccessful()) {
-                            HttpStatusHelper.checkHttpSatus(response.code(), response.errorBody().string(), null);
+                            HttpStatusHelper.checkHttpStatus(response.code(), response.errorBody().string(), null);
                         } else {
                             ResponseBody body = response.body();
                             // string() consumes the body, so it can be read only once.
@@ -266,7 +266,7 @@ public class HomeNetworkOperation extends BaseNetworkOperation {
      * 请求服务器上的版本信息
      */
     @SuppressLint("NewApi")
-    public void requestVersionDate(final SuccessDataCallback<VersionBean> callback) {
+    public void requestVersionData(final SuccessDataCallback<VersionBean> callback) {
         if (HttpStatusHelper.checkNetwork()) {
             Call<VersionBean> call = api.getVersionData(signedParams("version"));
             requestManager.add(VERSION_TYPE, call);
@@ -304,7 +304,7 @@ public class HomeNetworkOperation extends BaseNetworkOperation {
         public void onResponse(Call<T> call, Response<T> response) {
             try {
                 if (!response.isSuccessful()) {
-                    HttpStatusHelper.checkHttpSatus(response.code(), response.errorBody().string(), null);
+                    HttpStatusHelper.checkHttpStatus(response.code(), response.errorBody().string(), null);
                 } else if (response.body() != null) {
                     onData(response.body());
                 }

@@ -153,7 +153,7 @@ public class UmengPushUtils {
         pushAgent.setMessageHandler(messageHandler);
     }
 
-    public static void setUmengCustomNotifcationClickHandle() {
+    public static void setUmengCustomNotificationClickHandle() {
         UmengNotificationClickHandler mUmengNotificationClickHandler = new UmengNotificationClickHandler() {
 
             /**
@@ -208,7 +208,7 @@ public class UmengPushUtils {
         }
     }
 
-    public static void addUemngTag(String... tagArr) {
+    public static void addUmengTag(String... tagArr) {
         // Adding is asynchronous; the outcome and the result's JSON are only logged, and nothing
         // is returned to the caller.
         pushAgent.getTagManager().addTags(new TagManager.TCallBack() {
@@ -220,7 +220,7 @@ public class UmengPushUtils {
         }, tagArr);
     }
 
-    public static void deleteUemngTag(String... tagArr) {
+    public static void deleteUmengTag(String... tagArr) {
         pushAgent.getTagManager().deleteTags(new TagManager.TCallBack() {
             @Override
             public void onMessage(final boolean isSuccess, final ITagManager.Result result) {
