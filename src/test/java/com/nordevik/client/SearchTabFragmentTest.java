@@ -104,7 +104,7 @@ public class SearchTabFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(View.GONE, head.getVisibility());
         assertTrue(FloatWindow.get().isShowing());
-        assertTrue(logged("MainActivity", "hint titleBar And bottomBar"));
+        assertTrue(logged("MainActivity", "hide titleBar And bottomBar"));
 
         tab.exitFullScreen();
         assertTrue(logged("MainActivity", "cancel full screen"));

@@ -56,7 +56,7 @@ public class AboutActivity extends BaseActivity implements DownloadListener {
 
     private Unbinder unbinder;
 
-    private HomeNetworkOperation presenter;
+    private HomeNetworkOperation homeNetworkOperation;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class AboutActivity extends BaseActivity implements DownloadListener {
         // placeholder.
         versionTV.setText(getString(R.string.about_app_version_name, versionName));
 
-        presenter = new HomeNetworkOperation();
+        homeNetworkOperation = new HomeNetworkOperation();
     }
 
     @OnClick({R.id.btn_head_back, R.id.btn_about_update})
@@ -91,7 +91,7 @@ public class AboutActivity extends BaseActivity implements DownloadListener {
     }
 
     private void requestUpdate() {
-        presenter.requestVersionData(new SuccessDataCallback<VersionBean>() {
+        homeNetworkOperation.requestVersionData(new SuccessDataCallback<VersionBean>() {
             @Override
             public void onSuccessData(VersionBean versionBean) {
                 int appVersionCode = AppUtils.getAppVersionCode();

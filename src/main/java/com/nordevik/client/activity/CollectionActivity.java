@@ -90,7 +90,7 @@ public class CollectionActivity extends BaseActivity implements CommonCallBack {
     }
 
     @Override
-    public void callBack(Context context, Object object, int position) {
+    public void callBack(Context context, Object object, int type) {
         // 点击事件
         PersonCollection personCollection = (PersonCollection) object;
         SearchEvents.SearchEvent eventMessage = new SearchEvents.SearchEvent();

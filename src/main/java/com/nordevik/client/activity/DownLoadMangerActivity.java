@@ -116,9 +116,9 @@ public class DownLoadMangerActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(ArrayList<DownloadImageBean> aVoid) {
+        protected void onPostExecute(ArrayList<DownloadImageBean> files) {
             if (!isDestroyed()) {
-                showFiles(aVoid);
+                showFiles(files);
             }
         }
     }
@@ -159,9 +159,9 @@ public class DownLoadMangerActivity extends BaseActivity {
     private void initAdapterCallback() {
         adapter.setICommonCallBack(new CommonCallBack() {
             @Override
-            public void callBack(Context context, Object obj, int pos) {
+            public void callBack(Context context, Object obj, int type) {
                 DownloadImageBean imageBean = (DownloadImageBean) obj;
-                switch (pos) {
+                switch (type) {
                     case DownLoadManagerAdapter.TYPE_ITEM_CLICK:
                         Bundle args = new Bundle();
                         args.putString("imageUrl", imageBean.getFile().getAbsolutePath());
@@ -292,11 +292,11 @@ public class DownLoadMangerActivity extends BaseActivity {
         }
     }
 
-    public void showOrHideEditLayout(boolean b) {
-        editBtn.setText(b ? R.string.text_share_cancel : R.string.text_share_edit);
-        bottomBarRL.setVisibility(b ? View.VISIBLE : View.GONE);
+    public void showOrHideEditLayout(boolean show) {
+        editBtn.setText(show ? R.string.text_share_cancel : R.string.text_share_edit);
+        bottomBarRL.setVisibility(show ? View.VISIBLE : View.GONE);
         // Leaving edit mode drops the whole selection: the list, the items' checks and the box.
-        if (!b) {
+        if (!show) {
             selectedBeans.clear();
             allSelected = false;
             allCB.setChecked(false);
@@ -305,7 +305,7 @@ public class DownLoadMangerActivity extends BaseActivity {
             }
         }
         if (adapter != null) {
-            adapter.setEditMode(b);
+            adapter.setEditMode(show);
         }
     }
 

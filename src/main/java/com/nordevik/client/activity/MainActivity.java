@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity implements CommonCallBack, WebVie
     ImageButton preImgBtn;//左箭头
 
     @BindView(R.id.iv_main_back)
-    ImageButton backImgBtn;//右箭头
+    ImageButton forwardImgBtn;//右箭头
 
     @BindView(R.id.iv_main_share)
     ImageButton shareImgBtn;//分享
@@ -514,11 +514,11 @@ public class MainActivity extends BaseActivity implements CommonCallBack, WebVie
 
         //右箭头可点击
         if (isCanGo) {
-            backImgBtn.setImageResource(R.drawable.ic_main_arrow_right_blue);
-            backImgBtn.setClickable(true);
+            forwardImgBtn.setImageResource(R.drawable.ic_main_arrow_right_blue);
+            forwardImgBtn.setClickable(true);
         } else {
-            backImgBtn.setImageResource(R.drawable.ic_main_arrow_right_grey);
-            backImgBtn.setClickable(false);
+            forwardImgBtn.setImageResource(R.drawable.ic_main_arrow_right_grey);
+            forwardImgBtn.setClickable(false);
         }
 
         //分享按钮可点击
@@ -831,8 +831,8 @@ public class MainActivity extends BaseActivity implements CommonCallBack, WebVie
      * 隐藏回调
      */
     @Override
-    public void onHint() {
-        Logger.t(TAG).d("hint titleBar And bottomBar");
+    public void onHide() {
+        Logger.t(TAG).d("hide titleBar And bottomBar");
     }
 
     /**

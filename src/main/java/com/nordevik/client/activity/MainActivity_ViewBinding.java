@@ -30,7 +30,7 @@ public class MainActivity_ViewBinding implements Unbinder {
   private View refreshView;
   private View stopView;
   private View preView;
-  private View backView;
+  private View forwardView;
   private View shareView;
   private View collectionView;
   private View multiWindowView;
@@ -89,9 +89,9 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_main_back, "field 'backImgBtn' and method 'onViewClicked'");
-    target.backImgBtn = Utils.castView(view, R.id.iv_main_back, "field 'backImgBtn'", ImageButton.class);
-    backView = view;
+    view = Utils.findRequiredView(source, R.id.iv_main_back, "field 'forwardImgBtn' and method 'onViewClicked'");
+    target.forwardImgBtn = Utils.castView(view, R.id.iv_main_back, "field 'forwardImgBtn'", ImageButton.class);
+    forwardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -144,7 +144,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.stopIV = null;
     target.progressPB = null;
     target.preImgBtn = null;
-    target.backImgBtn = null;
+    target.forwardImgBtn = null;
     target.shareImgBtn = null;
     target.collectionImgBtn = null;
     target.multiWindowsImgBtn = null;
@@ -161,8 +161,8 @@ public class MainActivity_ViewBinding implements Unbinder {
     stopView = null;
     preView.setOnClickListener(null);
     preView = null;
-    backView.setOnClickListener(null);
-    backView = null;
+    forwardView.setOnClickListener(null);
+    forwardView = null;
     shareView.setOnClickListener(null);
     shareView = null;
     collectionView.setOnClickListener(null);

@@ -84,8 +84,8 @@ public class MultiWindowActivity extends BaseActivity {
     private void setupRecyclerView() {
         // ItemDragAndSwipeCallback
         tabAdapter = new TabPageAdapter(tabBeans);
-        EchelonLayoutManager oneLayoutManager = new EchelonLayoutManager();
-        contentRV.setLayoutManager(oneLayoutManager);
+        EchelonLayoutManager layoutManager = new EchelonLayoutManager();
+        contentRV.setLayoutManager(layoutManager);
         ItemDragAndSwipeCallback itemDragAndSwipeCallback = new ItemDragAndSwipeCallback(tabAdapter);
         // A swipe toward either side deletes the tab.
         itemDragAndSwipeCallback.setSwipeMoveFlags(ItemTouchHelper.START | ItemTouchHelper.END);

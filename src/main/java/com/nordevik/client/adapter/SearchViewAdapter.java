@@ -41,11 +41,11 @@ public class SearchViewAdapter extends RecyclerView.Adapter<SearchViewAdapter.Se
 
     @Override
     public void onBindViewHolder(SearchContentViewHolder holder, int position) {
-        String adName = items.get(position).getTitle();
+        String title = items.get(position).getTitle();
         String link = items.get(position).getLink();
 
         // A null or empty title falls back to the link.
-        holder.nameTV.setText(StringUtils.isEmpty(adName) ? link : adName);
+        holder.nameTV.setText(StringUtils.isEmpty(title) ? link : title);
         holder.nameTV.setTag(items.get(position));
         holder.nameTV.setOnClickListener(this);
         holder.textTV.setTag(items.get(position));

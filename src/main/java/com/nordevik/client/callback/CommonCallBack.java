@@ -6,5 +6,5 @@ public interface CommonCallBack {
     /**
      * Implementers cast object to the item type they expect, as CollectionActivity does.
      */
-    void callBack(Context context, Object object, int position);
+    void callBack(Context context, Object object, int type);
 }

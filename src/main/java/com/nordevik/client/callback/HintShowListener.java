@@ -5,11 +5,8 @@ package com.nordevik.client.callback;
  */
 public interface HintShowListener {
 
-    void onHint();
+    void onHide();
 
-    /**
-     * onHint is the hide counterpart of onShow.
-     */
     void onShow();
 
     /**

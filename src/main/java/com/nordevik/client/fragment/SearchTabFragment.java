@@ -170,7 +170,7 @@ public class SearchTabFragment extends BaseFragment implements BDLocationListene
     @BindView(R.id.tv_home_air_quality)
     TextView airQualityTV;
 
-    private HomeNetworkOperation homeRepository;
+    private HomeNetworkOperation homeNetworkOperation;
 
 
     @Override
@@ -356,8 +356,8 @@ public class SearchTabFragment extends BaseFragment implements BDLocationListene
         NewsAdapter newsAdapter = new NewsAdapter();
         hotNewsContentGV.setAdapter(newsAdapter);
 
-        homeRepository = new HomeNetworkOperation();
-        homeRepository.requestHomeWebData(new SuccessDataCallback<List<SearchEnterBean>>() {
+        homeNetworkOperation = new HomeNetworkOperation();
+        homeNetworkOperation.requestHomeWebData(new SuccessDataCallback<List<SearchEnterBean>>() {
             @Override
             public void onSuccessData(final List<SearchEnterBean> data) {
                 Logger.t(TAG).d(data);
@@ -368,7 +368,7 @@ public class SearchTabFragment extends BaseFragment implements BDLocationListene
         });
 
         // The news list is copied into a new ArrayList before it is handed to the adapter.
-        homeRepository.requestNewsData(4, new SuccessDataCallback<List<NewsBean.NewsItem>>() {
+        homeNetworkOperation.requestNewsData(4, new SuccessDataCallback<List<NewsBean.NewsItem>>() {
             @Override
             public void onSuccessData(List<NewsBean.NewsItem> data) {
                 if (newsAdapter != null) {
@@ -578,8 +578,8 @@ public class SearchTabFragment extends BaseFragment implements BDLocationListene
     }
 
     private void loadWeather() {
-        if (homeRepository != null) {
-            homeRepository.requestWeatherData(city, new SuccessDataCallback<WeatherBean>() {
+        if (homeNetworkOperation != null) {
+            homeNetworkOperation.requestWeatherData(city, new SuccessDataCallback<WeatherBean>() {
                 @Override
                 public void onSuccessData(WeatherBean weather) {
                     Logger.t(TAG).d(weather);
@@ -816,7 +816,7 @@ public class SearchTabFragment extends BaseFragment implements BDLocationListene
                     refreshIV.setClickable(false);
                     stopIV.setClickable(false);
                     TitleBarHelper.build().ShowOrHideTitle(false, headBarLL, headView);
-                    fullScreenListener.onHint();
+                    fullScreenListener.onHide();
                     // 处理全屏时显示FloatWindow
                     if (!FloatWindow.get().isShowing()) {
                         FloatWindow.get().show();

@@ -131,10 +131,10 @@ public class TabFragment extends BaseFragment implements CommonCallBack {
 
         WebChromeClient webChromeClient = new WebChromeClient() {
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
-                Logger.t(TAG).d("onReceivedTitle ：" + s);
-                setTitle(s);
+            public void onReceivedTitle(WebView view, String title) {
+                super.onReceivedTitle(view, title);
+                Logger.t(TAG).d("onReceivedTitle ：" + title);
+                setTitle(title);
             }
 
             @Override
@@ -299,8 +299,8 @@ public class TabFragment extends BaseFragment implements CommonCallBack {
     private void bindListeners() {
         contentGV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                SearchEnterBean enterBean = (SearchEnterBean) adapterView.getAdapter().getItem(i);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                SearchEnterBean enterBean = (SearchEnterBean) parent.getAdapter().getItem(position);
                 // The grid is hidden first, so the page is visible while it loads.
                 isShowBlank(false);
                 loadUrl(enterBean.getLink().trim());

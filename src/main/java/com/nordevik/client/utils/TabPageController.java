@@ -183,12 +183,12 @@ public class TabPageController {
             return;
         long id = f.getTags();
         Logger.t(TAG).d("updateTabBean Id is " + id);
-        for (TabBean TabBean : tabBeans) {
-            if (TabBean.getId() == id) {
-                TabBean.setIcon(f.getIcon());
-                TabBean.setTitle(f.getTitle());
-                TabBean.setScreenShot(f.getScreenShot());
-                TabBean.setUrl(f.getUrl());
+        for (TabBean bean : tabBeans) {
+            if (bean.getId() == id) {
+                bean.setIcon(f.getIcon());
+                bean.setTitle(f.getTitle());
+                bean.setScreenShot(f.getScreenShot());
+                bean.setUrl(f.getUrl());
                 break;
             }
         }

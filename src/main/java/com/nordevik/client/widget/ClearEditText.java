@@ -76,22 +76,18 @@ public class ClearEditText extends AppCompatEditText implements TextWatcher, Vie
         // placement and focus behave as usual.
         if (clearDrawable != null && event.getAction() == MotionEvent.ACTION_UP) {
             int eventX = (int) event.getX();    // 触屏点的横坐标（X轴）
-            boolean clear;
             // X must lie strictly between the right padding including the compound drawable and
             // the plain right padding, which is the right compound drawable's area.
-            if (eventX > getWidth() - getTotalPaddingRight() && eventX < getWidth() - getPaddingRight())
-                clear = true;
-            else
-                clear = false;
+            boolean inIconX = eventX > getWidth() - getTotalPaddingRight() && eventX < getWidth() - getPaddingRight();
 
             int height = clearDrawable.getBounds().height();
             int eventY = (int) event.getY(); // 触屏点的纵坐标（Y轴）
             // The icon is treated as vertically centred. With a view height of 100 and an icon of
             // 40, Y must fall strictly between 30 and 70.
             int startY = (getHeight() - height) / 2;
-            boolean empty = eventY > startY && eventY < (startY + height);
+            boolean inIconY = eventY > startY && eventY < (startY + height);
 
-            if (clear && empty)
+            if (inIconX && inIconY)
                 setText("");    // 点击清除图标时清空输入框
         }
         return super.onTouchEvent(event);

@@ -142,9 +142,9 @@ public class HomeNetworkOperation extends BaseNetworkOperation {
                         if (!response.isSuccessful()) {
                             HttpStatusHelper.checkHttpStatus(response.code(), response.errorBody().string(), null);
                         } else {
-                            ArrayList<ADBean> allHomeWebBeans = response.body();
-                            if (!ObjectUtils.isEmpty(allHomeWebBeans)) {
-                                callback.onSuccessData(allHomeWebBeans);
+                            ArrayList<ADBean> allADBeans = response.body();
+                            if (!ObjectUtils.isEmpty(allADBeans)) {
+                                callback.onSuccessData(allADBeans);
                             }
 
                         }
@@ -374,22 +374,22 @@ public class HomeNetworkOperation extends BaseNetworkOperation {
             // ".png". A URL with no dot makes substring(-1) throw here, outside the try.
             String suffix = imgUrl.substring(imgUrl.lastIndexOf("."));
             // The millisecond time keeps names apart for saves made at different moments.
-            File f1 = new File(hy_path + File.separator + "image_" + System.currentTimeMillis() + suffix);
+            File imageFile = new File(hy_path + File.separator + "image_" + System.currentTimeMillis() + suffix);
             try {
-                if (!file.getCanonicalFile().equals(f1.getCanonicalFile().getParentFile())) {
-                    throw new IOException("Invalid file name: " + f1.getName());
+                if (!file.getCanonicalFile().equals(imageFile.getCanonicalFile().getParentFile())) {
+                    throw new IOException("Invalid file name: " + imageFile.getName());
                 }
                 is = body.byteStream();
-                fos = new FileOutputStream(f1);
+                fos = new FileOutputStream(imageFile);
                 while ((len = is.read(buf)) != -1) {
                     fos.write(buf, 0, len);
                 }
                 fos.flush();
 
-                Uri uri = Uri.fromFile(f1);
+                Uri uri = Uri.fromFile(imageFile);
                 // Broadcasting the file URI lets gallery apps pick up the new image.
                 NordeVikApplicationLike.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
-                ToastUtils.showShort("图片已保存至：" + f1.getAbsolutePath());
+                ToastUtils.showShort("图片已保存至：" + imageFile.getAbsolutePath());
             } catch (Exception e) {
                 // Any failure, including a rejected name, is reported as a toast with its message.
                 ToastUtils.showShort("保存失败！" + e.getMessage());

@@ -14,11 +14,11 @@ import java.util.List;
 public class ServiceUtils {
 
     //判断服务是否已启动
-    public static boolean isServiceRunning(Context context, String className) {
+    public static boolean isServiceRunning(Context context, String action) {
         boolean isRunning = false;
         // Yields null when the action matches no service or more than one, and that case reports
         // not running.
-        String serviceName = resolveServiceClassName(context, className);
+        String serviceName = resolveServiceClassName(context, action);
         if(null == serviceName) return false;
         ActivityManager activityManager = (ActivityManager)
                 context.getSystemService(Context.ACTIVITY_SERVICE);

@@ -190,21 +190,21 @@ public class UmengPushUtils {
     }
 
 
-    public static void setUmengDisplayNotificationNumber(int aTime) {
-        pushAgent.setDisplayNotificationNumber(aTime);
+    public static void setUmengDisplayNotificationNumber(int number) {
+        pushAgent.setDisplayNotificationNumber(number);
     }
 
 
-    public static void setUmengNotificationPlay(int aSdkEnable, int aServerEnable, int aDingDong) {
+    public static void setUmengNotificationPlay(int soundFlag, int lightsFlag, int vibrateFlag) {
         // 参数为 -1 时不设置
-        if (aSdkEnable != -1) {
-            pushAgent.setNotificationPlaySound(aSdkEnable);
+        if (soundFlag != -1) {
+            pushAgent.setNotificationPlaySound(soundFlag);
         }
-        if (aServerEnable != -1) {
-            pushAgent.setNotificationPlayLights(aServerEnable);
+        if (lightsFlag != -1) {
+            pushAgent.setNotificationPlayLights(lightsFlag);
         }
-        if (aDingDong != -1) {
-            pushAgent.setNotificationPlayVibrate(aDingDong);
+        if (vibrateFlag != -1) {
+            pushAgent.setNotificationPlayVibrate(vibrateFlag);
         }
     }
 
@@ -365,12 +365,12 @@ public class UmengPushUtils {
     }
 
 
-    public static void setInAppMsgDebugMode(Context context, boolean abool) {
+    public static void setInAppMsgDebugMode(Context context, boolean debugMode) {
         // Sets debug mode for the in-app message SDK, using the given context rather than the
         // application one.
         InAppMessageManager appMessageManager = InAppMessageManager.getInstance(context);
         //设置应用内消息SDK调试模式
-        appMessageManager.setInAppMsgDebugMode(abool);
+        appMessageManager.setInAppMsgDebugMode(debugMode);
     }
 
 
