@@ -13,6 +13,7 @@ import com.blankj.utilcode.util.Utils;
 import com.nordevik.client.utils.daemon.DaemonService;
 import com.nordevik.client.utils.share.ShareAuthUtils;
 import com.nordevik.client.utils.share.UmengPushUtils;
+import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
 import com.orhanobut.logger.PrettyFormatStrategy;
 import com.tencent.bugly.Bugly;
@@ -201,7 +202,7 @@ public class NordeVikApplicationLike extends DefaultApplicationLike{
                 .build();
         // Because isLoggable always returns true, every priority is printed, release builds
         // included.
-        Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter(formatStrategy) {
+        Logger.addLogAdapter(new AndroidLogAdapter(formatStrategy) {
             /**
              * 所有日志都输出
              *

@@ -37,7 +37,7 @@ public class TabPageAdapter extends BaseItemDraggableAdapter<TabBean, TabPageAda
         bindTabPage(viewHolder, item);
     }
 
-    public TabPageAdapter(List tabs) {
+    public TabPageAdapter(List<TabBean> tabs) {
         super(R.layout.stack_page_item, tabs);
         this.tabs =tabs;
     }
